@@ -1,0 +1,55 @@
+package app.browser2;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.CustomAssetManager;
+import com.tencent.smtt.sdk.WebView;
+
+import app.browser2.widget.X5WebViewContainer;
+
+public class WebViewActivity extends Activity {
+    public X5WebViewContainer webView;
+
+    public WebViewActivity() {
+        initialized();
+    }
+
+    public static String initialized() {
+        return "";
+    }
+
+    public static void trace() {
+    }
+
+    @Override // android.app.Activity, android.content.ComponentCallbacks
+    public final void onConfigurationChanged(Configuration newConfig) {
+        try {
+            super.onConfigurationChanged(newConfig);
+            if (getResources().getConfiguration().orientation != 2) {
+                int orientation = getResources().getConfiguration().orientation;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        initialized();
+    }
+
+    @Override // android.app.Activity
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427370);
+        this.webView = (X5WebViewContainer) findViewById(2131230901);
+        initialized();
+        this.webView.loadUrl(CustomAssetManager.open(this.webView, Texts.of("")));
+        getWindow().setFormat(-3);
+        this.webView.getView().setOverScrollMode(0);
+        WebView xWebView = this.webView;
+        JsBridge bridge = new JsBridge(this);
+        initialized();
+        trace();
+        xWebView.addJavascriptInterface(bridge, Texts.of(""));
+        initialized();
+    }
+}

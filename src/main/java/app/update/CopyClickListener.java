@@ -1,0 +1,43 @@
+package app.update;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.browser2.BrowserActivity;
+import app.browser2.StringDecoder;
+
+public final class CopyClickListener implements View.OnClickListener {
+
+   public final BrowserActivity activity;
+   public final EditText textField;
+
+   public CopyClickListener(BrowserActivity activity, EditText textField) {
+      this.activity = activity;
+      this.textField = textField;
+      blank();
+   }
+
+   public static void noOp() {}
+
+   public static String blank() {
+      return "";
+   }
+
+   @Override
+   public void onClick(View view) {
+      Activity activity = this.activity;
+      blank();
+      ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(StringDecoder.decode(""));
+      EditText textField = this.textField;
+      ClipData clip = ClipData.newPlainText(textField.getText(), textField.getText());
+      clipboard.setPrimaryClip(clip);
+      blank();
+      noOp();
+      Toast.makeText(activity, StringDecoder.decode(""), 0).show();
+      blank();
+   }
+}

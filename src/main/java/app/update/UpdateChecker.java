@@ -1,0 +1,143 @@
+package app.update;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DateFormat;
+import java.util.Date;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+import app.browser.UpdateLinkListener;
+import app.browser2.BrowserActivity;
+import app.browser2.StringDecoder;
+import app.dialog.DialogClickHandler;
+
+public final class UpdateChecker implements Runnable {
+
+    public final boolean force;
+    public final BrowserActivity context;
+    public final String url;
+
+    public UpdateChecker(boolean force, BrowserActivity context, String url) {
+        this.force = force;
+        this.context = context;
+        this.url = url;
+        blank();
+    }
+
+    public static String blank() {
+        return "";
+    }
+
+    public static void noOp() {}
+
+    @Override
+    public void run() {
+        boolean force = this.force;
+        blank();
+        // Unless forced, check at most once per day.
+        if (!force) {
+            blank();
+            noOp();
+            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), 0);
+            blank();
+            String lastCheck = prefs.getString(StringDecoder.decode(""), "");
+            String today = DateFormat.getDateInstance().format(new Date());
+            if (lastCheck.equals(today)) {
+                blank();
+                return;
+            }
+        }
+
+        String attemptUrl = this.url;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
+        String xml = "";
+        try {
+            URL url = new URL(attemptUrl);
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            InputStream in = con.getInputStream();
+            byte[] buf = new byte[1024];
+
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                buffer.write(buf, 0, len);
+            }
+
+            xml = buffer.toString();
+            blank();
+            if (xml.startsWith(StringDecoder.decode(""))) {
+                xml = xml.substring(1);
+            }
+        } catch (Exception ignored) {
+        }
+
+        blank();
+        String versionTag = StringDecoder.decode("");
+        if (xml.contains(versionTag)) {
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+
+            try {
+                DocumentBuilder db = dbf.newDocumentBuilder();
+                InputSource is = new InputSource();
+                is.setCharacterStream(new StringReader(xml));
+                Document doc = db.parse(is);
+                String remoteVersion = doc.getElementsByTagName(versionTag).item(0).getTextContent().trim();
+                blank();
+                noOp();
+                String exitMarker = doc.getElementsByTagName(StringDecoder.decode("")).item(0).getTextContent().toLowerCase().trim();
+                blank();
+                noOp();
+                String details = doc.getElementsByTagName(StringDecoder.decode("")).item(0).getTextContent().trim();
+                blank();
+                String link = doc.getElementsByTagName(StringDecoder.decode("")).item(0).getTextContent().trim();
+
+                long installedVersion = 0L;
+                try {
+                    installedVersion = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                } catch (Exception ignored) {
+                }
+
+                StringBuilder versionText = new StringBuilder();
+                if (!versionText.append("").append(installedVersion).toString().equals(remoteVersion)) {
+                    Looper.prepare();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    AlertDialog dialog = builder.create();
+                    blank();
+                    noOp();
+                    dialog.setTitle(StringDecoder.decode(""));
+                    blank();
+                    noOp();
+                    dialog.setMessage(StringDecoder.decode("") + details);
+                    String buttonText = context.getString(2131492909);
+                    DialogInterface.OnClickListener downloadListener = new UpdateLinkListener(this, link, 1);
+                    dialog.setButton(-1, buttonText, downloadListener);
+                    buttonText = context.getString(2131492907);
+                    downloadListener = new DialogClickHandler(1, exitMarker);
+                    dialog.setButton(-2, buttonText, downloadListener);
+                    dialog.setCancelable(false);
+                    DialogInterface.OnKeyListener keyListener = new KeyDismissGuard(0);
+                    dialog.setOnKeyListener(keyListener);
+                    dialog.show();
+                    Looper.loop();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        blank();
+    }
+}
