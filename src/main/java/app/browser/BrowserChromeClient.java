@@ -20,10 +20,10 @@ import app.browser2.AlertBuilder;
 import app.browser2.BrowserActivity;
 import app.browser2.DelayedStartThread;
 import app.browser2.MainApplication;
-import app.config.AppConfig;
-import app.events.EventDispatcher;
+import config.AppConfig;
+import org.greenrobot.eventbus.EventBus;
 import app.events.FileShareInfo;
-import app.update.MessageEvent;
+import app.update.UpdateEvent;
 
 public final class BrowserChromeClient extends WebChromeClient {
     public final BrowserView host;
@@ -63,7 +63,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             host.customViewCallback.onCustomViewHidden();
             host.contentView.setVisibility(View.VISIBLE);
             if (host.hostActivity instanceof BrowserActivity) {
-                ((BrowserActivity) host.hostActivity).applyFullscreen(AppConfig.orientation);
+                ((BrowserActivity) host.hostActivity).applyFullscreen(AppConfig.fullscreen);
             }
         }
         blank();
@@ -120,12 +120,12 @@ public final class BrowserChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         BrowserActivity page = host.browserPage;
         if (page != null) {
-            page.handleSearchInput(title);
+            page.loadAddress(title);
         }
         blank();
     }
     @Override public final void onShowCustomView(View view, CustomViewCallback callback) {
-        EventDispatcher.getDefault().post(new MessageEvent(332341));
+        EventBus.getDefault().post(new UpdateEvent(332341));
         String mode = AppConfig.fullscreenMode;
         blank();
         nothing();
@@ -163,7 +163,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
         BrowserActivity browser = (BrowserActivity) host.hostActivity;
         browser.uploadCallbackSystem = filePath;
-        browser.showShareDialog();
+        browser.showChoiceDialog();
         return true;
     }
 }

@@ -18,7 +18,7 @@ import app.browser2.MainApplication;
 import app.browser2.StringDecoder;
 import app.browser2.widget.SystemWebPage;
 import app.common.Flags;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.update.WebPrefs;
 
 // ==================== 核心管理类 ====================

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecoder;
-import app.config.AppConfig;
+import config.AppConfig;
 
 public final class BrowserWebViewClient extends WebViewClient {
 	// BrowserView when kind is 0, otherwise BrowserActivity
@@ -39,7 +39,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 				host.progressBar.setVisibility(View.GONE);
 				host.contentView.setVisibility(View.VISIBLE);
 				if (host.browserPage != null)
-					host.browserPage.handleSearchInput(view.getTitle());
+					host.browserPage.loadAddress(view.getTitle());
 				super.onPageFinished(view, url);
 				blank();
 				return; }
@@ -79,7 +79,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 		switch (kind) {
 			case 0: { BrowserView host = (BrowserView) target;
 				if (host.browserPage != null) {
-					host.browserPage.handleSearchInput(url);
+					host.browserPage.loadAddress(url);
 				}
 				blank(); return; }
 			default: { super.onPageStarted(view, url, favicon);
@@ -153,7 +153,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 			default: {
 				String lowerUrl = url.toLowerCase();
 				BrowserActivity browser = (BrowserActivity) target;
-				if (BrowserActivity.isSchemeAllowed(browser, lowerUrl)) {
+				if (BrowserActivity.startsWithKnownPrefix(browser, lowerUrl)) {
 					String schemes = AppConfig.blockedSchemes;
 					if (!schemes.equals("")) {
 						for (String part : AppConfig.blockedSchemes.split("")) {
@@ -161,12 +161,12 @@ public final class BrowserWebViewClient extends WebViewClient {
 								return false;
 							}
 						}
-						BrowserActivity.openInBrowser(browser.activity, url);
+						BrowserActivity.openExternally(browser.activity, url);
 						return true;
 					}
 					return false;
 				}
-				BrowserActivity.launchExternalIntent(browser, url);
+				BrowserActivity.openIntentUri(browser, url);
 				return true; }
 		}
 	}

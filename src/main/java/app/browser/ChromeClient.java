@@ -23,9 +23,9 @@ import app.browser2.AlertBuilder;
 import app.browser2.BrowserActivity;
 import app.browser2.MainApplication;
 import app.browser2.StringDecoder;
-import app.config.AppConfig;
-import app.update.EventMessage;
-import app.util.EventBus;
+import config.AppConfig;
+import app.update.UpdateEvent;
+import org.greenrobot.eventbus.EventBus;
 import app.util.FileShareInfo;
 
 // ============ WebChromeClient ============
@@ -195,7 +195,7 @@ public final class ChromeClient extends WebChromeClient {
         super.onReceivedTitle(webView, str);
         WebViewController controller = this.owner;
         if (controller.host != null) {
-            controller.host.handleSearchInput(str);
+            controller.host.loadAddress(str);
         }
         blank();
     }
@@ -203,8 +203,8 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public final void onShowCustomView(View videoPlayer, IX5WebChromeClient.CustomViewCallback videoCallback) {
         boolean enableBoolean = MainApplication.enabled;
-        EventMessage msg = new EventMessage(332341);
-        EventBus.getInstance().post(msg);
+        UpdateEvent msg = new UpdateEvent(332341);
+        EventBus.getDefault().post(msg);
         String orientation = AppConfig.orientation;
         blank();
         MainApplication.enabled = "".equals(orientation);
@@ -255,7 +255,7 @@ public final class ChromeClient extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         BrowserActivity host = (BrowserActivity) owner.activity;
         host.x5UploadCallback = valueCallback;
-        host.showShareDialog();
+        host.showChoiceDialog();
         
         return true;
     }
@@ -264,7 +264,7 @@ public final class ChromeClient extends WebChromeClient {
     public final void openFileChooser(ValueCallback valueCallback, String str, String str2) {
         BrowserActivity host = (BrowserActivity) owner.activity;
         host.uploadCallback = valueCallback;
-        host.showShareDialog();
+        host.showChoiceDialog();
         blank();
     }
 }

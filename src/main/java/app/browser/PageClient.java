@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecoder;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.update.WebPrefs;
 
 // ============ WebViewClient ============
@@ -49,7 +49,7 @@ public final class PageClient extends WebViewClient {
                 m.progressBar.setVisibility(View.GONE);
                 m.webView.setVisibility(View.VISIBLE);
                 if(m.host != null){
-                    m.host.handleSearchInput(webView.getTitle());
+                    m.host.loadAddress(webView.getTitle());
                 }
                 super.onPageFinished(webView, url);
                 blank();
@@ -113,7 +113,7 @@ public final class PageClient extends WebViewClient {
             case 0: {
                 WebViewController controller = (WebViewController) target;
                 if (controller.host != null) {
-                    controller.host.handleSearchInput(url);
+                    controller.host.loadAddress(url);
                 }
                 blank();
                 break;
@@ -217,7 +217,7 @@ public final class PageClient extends WebViewClient {
                 String lowerUrl = s.toLowerCase();
                 BrowserActivity m = (BrowserActivity) target;
                 
-                if (BrowserActivity.isSchemeAllowed(m, lowerUrl)) {
+                if (BrowserActivity.startsWithKnownPrefix(m, lowerUrl)) {
                     String excludesConfig = AppConfig.excludes;
                     blank();
                     nothing();
@@ -233,13 +233,13 @@ public final class PageClient extends WebViewClient {
                             }
                         }
                         if (!isExcluded) {
-                            BrowserActivity.openInBrowser(m.activity, s);
+                            BrowserActivity.openExternally(m.activity, s);
                             return true;
                         }
                     }
                     return false;
                 } else {
-                    BrowserActivity.launchExternalIntent(m, s);
+                    BrowserActivity.openIntentUri(m, s);
                     return true;
                 }
         }

@@ -19,7 +19,7 @@ import app.browser2.BrowserActivity;
 import app.browser2.MainApplication;
 import app.browser2.StringDecoder;
 import app.browser2.widget.X5WebPage;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.dialog.FileMimes;
 import app.update.WebPrefs;
 

@@ -79,14 +79,16 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.browser.DialogConfirmListener;
 import app.browser.DialogDismissListener;
-import app.browser2.page.SystemWebPage;
-import app.browser2.page.X5WebPage;
-import app.browser2.x5.X5WebViewContainer;
-import app.dialog.AppConfig;
+import app.browser2.widget.SystemWebPage;
+import app.browser2.widget.X5WebPage;
+import app.browser2.widget.X5WebViewContainer;
+import config.AppConfig;
 import app.update.CancelListener;
 import app.update.PrefCache;
 import app.update.TabHolder;
@@ -527,7 +529,7 @@ public class BrowserActivity extends Activity
                         StringDecoder.decode("") + result +
                         StringDecoder.decode("");
                 String script = StringDecoder.decode("") + javascript;
-                currentWebView.post(new I0.a_2(this, 9, script));
+                currentWebView.post(new ScriptRunnable(this, 9, script));
             }
             return true;
         }
@@ -696,7 +698,7 @@ public class BrowserActivity extends Activity
     /**
      * EventBus message handler
      */
-    @I0.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void message(UpdateEvent event) {
         int messageCode = event.code;
         boolean enabled = MainApplication.enabled;
@@ -915,13 +917,13 @@ public class BrowserActivity extends Activity
         popupMenuView.findViewById(R.id.menuHome).setOnClickListener(new ToolbarClickListener(this, 5));
         popupMenuView.findViewById(R.id.menuDownload).setOnClickListener(new ToolbarClickListener(this, 11));
         // Register for EventBus
-        I0.f_2 eventBus = I0.f_2.b();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.b.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
-            I0.f_2.b().i(this);
+            EventBus.getDefault().register(this);
         }
         // Get launch URL from intent
         Intent intent = getIntent();

@@ -124,7 +124,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 browserActivity2.bottomBar.setVisibility(0);
                 browserActivity2.shareButton.setOnClickListener(new DownloadClickListener(browserActivity2, url));
                 browserActivity2.shareButton.performClick();
-                browserActivity2.refreshButton.setOnClickListener(new ToolbarClickListener(browserActivity2, 2));
+                browserActivity2.refreshNavButton.setOnClickListener(new ToolbarClickListener(browserActivity2, 2));
                 browserActivity2.copyButton.setOnClickListener(new ToolbarClickListener(browserActivity2, 3));
                 dialog.dismiss();
                 initialized();

@@ -34,7 +34,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         if (!publicDirectory.exists()) {
             publicDirectory.mkdirs();
         }
-        activity.downloadTask = new DownloadTask.Builder(this.url, publicDirectory).setFilename(BrowserActivity.resolveDownloadName(this.url)).setMinIntervalMillisCallbackProcess(100).setPassIfAlreadyCompleted(false).setAutoCallbackToUIThread(true).build();
+        activity.downloadTask = new DownloadTask.Builder(this.url, publicDirectory).setFilename(BrowserActivity.resolveFileName(this.url)).setMinIntervalMillisCallbackProcess(100).setPassIfAlreadyCompleted(false).setAutoCallbackToUIThread(true).build();
         activity.downloadTask.enqueue(new DownloadProgressListener(this));
         activity.shareButton.setEnabled(false);
         activity.copyButton.setEnabled(true);

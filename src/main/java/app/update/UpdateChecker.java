@@ -19,7 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-import app.browser.UpdateLinkListener;
+import app.browser.DialogClickListener;
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecoder;
 import app.dialog.DialogClickHandler;
@@ -122,7 +122,7 @@ public final class UpdateChecker implements Runnable {
                     noOp();
                     dialog.setMessage(StringDecoder.decode("") + details);
                     String buttonText = context.getString(2131492909);
-                    DialogInterface.OnClickListener downloadListener = new UpdateLinkListener(this, link, 1);
+                    DialogInterface.OnClickListener downloadListener = new DialogClickListener(this, link, 1);
                     dialog.setButton(-1, buttonText, downloadListener);
                     buttonText = context.getString(2131492907);
                     downloadListener = new DialogClickHandler(1, exitMarker);
