@@ -22,7 +22,7 @@ import app.browser2.DelayedStartThread;
 import app.browser2.MainApplication;
 import config.AppConfig;
 import org.greenrobot.eventbus.EventBus;
-import app.events.FileShareInfo;
+import share.FileShareInfo;
 import app.update.UpdateEvent;
 
 public final class BrowserChromeClient extends WebChromeClient {

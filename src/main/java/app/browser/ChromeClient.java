@@ -26,7 +26,7 @@ import app.browser2.StringDecoder;
 import config.AppConfig;
 import app.update.UpdateEvent;
 import org.greenrobot.eventbus.EventBus;
-import app.util.FileShareInfo;
+import share.FileShareInfo;
 
 // ============ WebChromeClient ============
 

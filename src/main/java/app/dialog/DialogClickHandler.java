@@ -16,7 +16,7 @@ import java.io.File;
 import app.browser.DialogDismissListener;
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecoder;
-import app.files.FileShareInfo;
+import share.FileShareInfo;
 
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
 
