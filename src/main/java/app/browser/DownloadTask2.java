@@ -10,8 +10,8 @@ import java.util.Random;
 
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecoder;
-import app.content.PermissionCheck;
-import app.core.PermissionRequester;
+import permission.PermissionHelper;
+import request.PermissionRequester;
 import app.dialog.FileDialogs;
 import app.io.DataSaver;
 import app.scan.ImageScanner;
@@ -80,7 +80,7 @@ public final class DownloadTask2 implements Runnable {
 		String renameMarker = StringDecoder.decode("");
 		download: {
 			try {
-				if (Build.VERSION.SDK_INT > 21 && PermissionCheck.check(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
+				if (Build.VERSION.SDK_INT > 21 && PermissionHelper.check(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
 					PermissionRequester.request(activity, new String[]{firstPermission, storagePermission });
 				}
 				if (((BrowserActivity)activity).checkStoragePermission()) {

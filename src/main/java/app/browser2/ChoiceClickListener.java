@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import app.update.WebPrefs;
-import support.ActivityHelper;
+import request.PermissionRequester;
 
 public final class ChoiceClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -45,7 +45,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             case 1: {
                 dialog.dismiss();
                 String[] strArr = BrowserActivity.urlPrefixes;
-                ActivityHelper.handle((BrowserActivity) obj, strArr);
+                PermissionRequester.request((BrowserActivity) obj, strArr);
                 initialized();
                 return;
             }

@@ -17,7 +17,7 @@ import app.browser2.widget.X5WebViewContainer;
 import app.update.PrefCache;
 import app.update.UrlRules;
 import app.update.WebPrefs;
-import compat.ActivityPermissions;
+import request.PermissionRequester;
 
 public final class ToolbarClickListener implements View.OnClickListener {
     // Selects which toolbar action this listener performs
@@ -116,7 +116,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 initialized();
                 String[] strArr = {Texts.of("")};
                 if (Build.VERSION.SDK_INT >= 23 && !WebPrefs.hasPermissions(browser, strArr) && browser != null && !WebPrefs.hasPermissions(browser, strArr)) {
-                    ActivityPermissions.request(browser, strArr);
+                    PermissionRequester.request(browser, strArr);
                 }
                 String[] strArr2 = BrowserActivity.urlPrefixes;
                 boolean cameraAvailable = true;
