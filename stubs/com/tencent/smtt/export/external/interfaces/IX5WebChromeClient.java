@@ -1,0 +1,8 @@
+// Stand-in for the Tencent X5 SDK (not served by any registry): over the system android.webkit.WebView.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface IX5WebChromeClient {
+    interface CustomViewCallback {
+        void onCustomViewHidden();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent X5 SDK (not served by any registry): over the system android.webkit.WebView.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface PermissionRequest {
+    String[] getResources();
+
+    void grant(String[] resources);
+
+    void deny();
+}
