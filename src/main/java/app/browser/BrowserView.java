@@ -162,7 +162,7 @@ public final class BrowserView {
         
         progressAnimator = ValueAnimator.ofInt(from, to);
         progressAnimator.addUpdateListener(new ProgressUpdateListener(0, this));
-        progressAnimator.addListener(new ScrollRunnable(0, this));
+        progressAnimator.addListener(new ProgressUpdateListener(0, this));
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new DecelerateInterpolator());
         progressAnimator.start();

@@ -46,7 +46,7 @@ public final class WebViewController {
         this.activity = activity;
         this.settings = webView.getSettings();
 
-        JsInterface jsInterface = new JsInterface(this);
+        JsBridge2 jsInterface = new JsBridge2(this);
         blank();
         noOp();
 
@@ -176,8 +176,8 @@ public final class WebViewController {
             progressAnimator.cancel();
         }
         progressAnimator = ValueAnimator.ofInt(from, to);
-        progressAnimator.addUpdateListener(new DialogClickListener(1, this));
-        progressAnimator.addListener(new ScrollRunnable(1, this));
+        progressAnimator.addUpdateListener(new ProgressUpdateListener(1, this));
+        progressAnimator.addListener(new ProgressUpdateListener(1, this));
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new DecelerateInterpolator());
         progressAnimator.start();

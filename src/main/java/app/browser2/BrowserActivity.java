@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.browser.DialogConfirmListener;
+import app.browser.DialogClickListener;
 import app.browser.DialogDismissListener;
 import app.browser2.widget.SystemWebPage;
 import app.browser2.widget.X5WebPage;
@@ -98,6 +98,7 @@ import app.update.UpdateConfirmListener;
 import app.update.UpdateEvent;
 import app.update.UrlRules;
 import app.update.WebHttpClient;
+import app.update.WebPrefs;
 import compat.CutoutHelper;
 import permission.PermissionHelper;
 import request.PermissionRequester;
@@ -515,7 +516,7 @@ public class BrowserActivity extends Activity
      */
     public final boolean handleUrlOrImage(Activity caller, String result) {
         if(!config.AppConfig.downloadEnabled) {
-            UrlRules.showToast(caller,
+            WebPrefs.showMessage(caller,
                     caller.getString(
                             R.string.notice_no_download_task
                     )
@@ -523,7 +524,7 @@ public class BrowserActivity extends Activity
             return false;
         }
         if(result.startsWith(StringDecoder.decode(""))) {
-            UrlRules.showToast(this, caller.getString(2131492937));
+            WebPrefs.showMessage(this, caller.getString(2131492937));
             if(result.startsWith(StringDecoder.decode(""))) {
                 final String javascript = StringDecoder.decode("") + result +
                         StringDecoder.decode("") + result +
@@ -535,7 +536,7 @@ public class BrowserActivity extends Activity
         }
         // Handle base64 image download and save
         if(result.startsWith(StringDecoder.decode(""))) {
-            UrlRules.showToast(this, caller.getString(2131492937));
+            WebPrefs.showMessage(this, caller.getString(2131492937));
             Random random = new Random();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < 10; i++) {
@@ -556,7 +557,7 @@ public class BrowserActivity extends Activity
                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             }
             if(bitmap == null) {
-                WebHttpClient.showMessage(this, StringDecoder.decode(""));
+                WebPrefs.showMessage(this, StringDecoder.decode(""));
             } else {
                 int sdkInt = Build.VERSION.SDK_INT;
                 String message = StringDecoder.decode("");
@@ -587,7 +588,7 @@ public class BrowserActivity extends Activity
                     }
 
                     if (success) {
-                        WebHttpClient.showMessage(this, message);
+                        WebPrefs.showMessage(this, message);
                     }
                 } else {
                     File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -614,7 +615,7 @@ public class BrowserActivity extends Activity
                     if (success) {
                         MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{mime},
                                 new ScanCompletedListener());
-                        WebHttpClient.showMessage(this, message);
+                        WebPrefs.showMessage(this, message);
                     }
                 }
             }
@@ -989,7 +990,7 @@ public class BrowserActivity extends Activity
                     .setMessage(message)
                     .setCancelable(false)
                     .setNegativeButton(getString(R.string.string_cancel), new CancelListener(noticeButtonEnabled))
-                    .setPositiveButton(getString(R.string.string_confirm), new DialogConfirmListener(noticeurl, 2, this))
+                    .setPositiveButton(getString(R.string.string_confirm), new DialogClickListener(noticeurl, 2, this))
                     .create();
             if(!noticeButtonEnabled) {
                 defaultBox.setCancelable(false);
