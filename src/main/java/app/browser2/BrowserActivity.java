@@ -114,7 +114,7 @@ public class BrowserActivity extends Activity
     public Button shareButton, copyButton, bottomBar;
     public View coverView;
     // For storage permission
-    public f.h_2 permissionDialog;
+    public AlertDialog permissionDialog;
     // Download
     public DownloadTask downloadTask;
     public BrowserActivity activity;
@@ -346,40 +346,40 @@ public class BrowserActivity extends Activity
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 30) {
             if (!Environment.isExternalStorageManager()) {
-                f.h_2 dialog = permissionDialog;
+                AlertDialog dialog = permissionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     permissionDialog = null;
                 }
-                Z.d_2 builder = new Z.d_2(this);
-                f.e_2 params = (f.e_2) builder.b;
-                params.d = params.a.getText(R.string.notice_title);
-                params.f = params.a.getText(2131492917);
+                AlertBuilder builder = new AlertBuilder(this);
+                AlertBuilder params = builder;
+                params.title = getText(R.string.notice_title);
+                params.message = getText(2131492917);
                 DialogDismissListener dismissListener = new DialogDismissListener(6);
-                params.i = params.a.getText(R.string.string_cancel);
-                params.j = dismissListener;
+                params.negativeText = getText(R.string.string_cancel);
+                params.negativeListener = dismissListener;
                 ChoiceClickListener confirmListener = new ChoiceClickListener(0, this);
-                params.g = params.a.getText(R.string.string_confirm);
-                params.h = confirmListener;
-                (permissionDialog = builder.a()).show();
+                params.positiveText = getText(R.string.string_confirm);
+                params.positiveListener = confirmListener;
+                (permissionDialog = builder.build()).show();
             } else {
                 storagePermissionGranted = true;
             }
         } else if (sdkInt > 23) {
             if (PermissionHelper.check(this, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
-                f.h_2 dialog = permissionDialog;
+                AlertDialog dialog = permissionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     permissionDialog = null;
                 }
-                Z.d_2 builder = new Z.d_2(this);
-                f.e_2 params = (f.e_2) builder.b;
-                params.d = params.a.getText(R.string.notice_title);
-                params.f = params.a.getText(2131492917);
+                AlertBuilder builder = new AlertBuilder(this);
+                AlertBuilder params = builder;
+                params.title = getText(R.string.notice_title);
+                params.message = getText(2131492917);
                 ChoiceClickListener confirmListener = new ChoiceClickListener(1, this);
-                params.g = params.a.getText(R.string.string_confirm);
-                params.h = confirmListener;
-                (permissionDialog = builder.a()).show();
+                params.positiveText = getText(R.string.string_confirm);
+                params.positiveListener = confirmListener;
+                (permissionDialog = builder.build()).show();
             } else {
                 storagePermissionGranted = true;
             }
@@ -430,7 +430,7 @@ public class BrowserActivity extends Activity
             return;
         }
 
-        ConfirmDialog dialog = new ConfirmDialog(this);
+        AlertBuilder dialog = new AlertBuilder(this);
         dialog.title = activity.getString(R.string.notice_title);
         dialog.message = getString(R.string.notice_confirm_exit);
         String confirmText = activity.getString(R.string.string_confirm);
@@ -1243,13 +1243,13 @@ public class BrowserActivity extends Activity
     public final void showChoiceDialog() {
         WebHttpClient.prepare(this);
         String[] items = {getString(2131492905), getString(2131492918), getString(2131492903)};
-        Z.d_2 builder = new Z.d_2(this);
+        AlertBuilder builder = new AlertBuilder(this);
         ChoiceClickListener choiceListener = new ChoiceClickListener(2, this);
-        f.e_2 params = (f.e_2) builder.b;
-        params.m = items;
-        params.o = choiceListener;
-        params.k = new ChooserCancelListener(this);
-        builder.a().show();
+        AlertBuilder params = builder;
+        params.items = items;
+        params.itemListener = choiceListener;
+        params.cancelListener = new ShareChoiceListener(this);
+        builder.show();
     }
 
     /**
