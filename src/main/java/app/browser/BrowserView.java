@@ -34,6 +34,10 @@ public final class BrowserView {
     public final Activity activity;
     public final WebSettings webSettings;
     public View videoProgressView;
+    public final Activity hostActivity;
+    public final BrowserActivity browserPage;
+    public final View contentView;
+    public View loadingView;
     
     public BrowserView(
         BrowserActivity host,
@@ -50,6 +54,9 @@ public final class BrowserView {
         this.webView = webView;
         this.progressBar = progressBar;
         this.activity = activity;
+        this.hostActivity = activity;
+        this.browserPage = host;
+        this.contentView = webView;
         this.webSettings = webView.getSettings();
         
         // 注入JS

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import app.browser2.AlertBuilder;
 import app.browser2.BrowserActivity;
+import app.browser2.DelayedStartThread;
 import app.browser2.MainApplication;
 import app.browser2.StringDecoder;
 import config.AppConfig;
@@ -244,7 +245,7 @@ public final class ChromeClient extends WebChromeClient {
             BrowserActivity mainActivity = (BrowserActivity) activity;
             PopupWindow window = mainActivity.menuPopup;
             window.showAsDropDown(mainActivity.findViewById(R.id.btn_home));
-            new 窗口显示(window).start();
+            new DelayedStartThread(window).start();
         }
         
         super.onShowCustomView(videoPlayer, videoCallback);

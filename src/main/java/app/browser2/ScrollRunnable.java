@@ -58,12 +58,12 @@ public final class ScrollRunnable implements Runnable {
                 initialized();
                 break;
             case 3:
-                Context context = ((PrimaryShareCallback) ((FileShareInfo) this.target).callback).host.context;
+                Context context = (Context) ((PrimaryShareCallback) ((FileShareInfo) this.target).callback).host.context;
                 WebPrefs.showMessage(context, context.getString(2131492938));
                 initialized();
                 break;
             default:
-                Context context2 = ((SecondaryShareCallback) ((FileShareInfo) this.target).callback).host.context;
+                Context context2 = (Context) ((SecondaryShareCallback) ((FileShareInfo) this.target).callback).host.context;
                 WebPrefs.showMessage(context2, context2.getString(2131492938));
                 initialized();
                 break;

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import android.widget.ProgressBar;
+
 import com.CustomAssetManager;
 import com.tencent.smtt.sdk.WebView;
 
+import app.browser.JsBridge2;
+import app.browser.WebViewController;
 import app.browser2.widget.X5WebViewContainer;
 
 public class WebViewActivity extends Activity {
@@ -36,6 +40,15 @@ public class WebViewActivity extends Activity {
         initialized();
     }
 
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     @Override // android.app.Activity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,7 +59,7 @@ public class WebViewActivity extends Activity {
         getWindow().setFormat(-3);
         this.webView.getView().setOverScrollMode(0);
         WebView xWebView = this.webView;
-        JsBridge bridge = new JsBridge(this);
+        JsBridge2 bridge = new JsBridge2(new WebViewController(null, this.webView, new ProgressBar(this), this));
         initialized();
         trace();
         xWebView.addJavascriptInterface(bridge, Texts.of(""));
