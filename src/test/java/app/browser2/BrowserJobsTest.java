@@ -1,0 +1,52 @@
+package app.browser2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.update.UpdateEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserJobsTest {
+    private BrowserActivity start() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    private String loaded(BrowserActivity activity) {
+        return Shadows.shadowOf(activity.systemWebPage).getLastLoadedUrl();
+    }
+
+    @Test
+    public void eventFromTheWebClientsLoadsItsUrl() {
+        BrowserActivity activity = start();
+        EventBus.getDefault().post(new UpdateEvent(33221, "https://example.org/event"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://example.org/event", loaded(activity));
+    }
+
+    @Test
+    public void enterInTheAddressBarLoadsAUrlAsSuchAndNothingWhenEmpty() {
+        BrowserActivity activity = start();
+        KeyEvent enter = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
+        activity.addressInput.setText("");
+        activity.addressInput.dispatchKeyEvent(enter);
+        assertNull(loaded(activity));
+        activity.addressInput.setText("https://example.org/typed");
+        activity.addressInput.dispatchKeyEvent(enter);
+        assertEquals("https://example.org/typed", loaded(activity));
+    }
+}
