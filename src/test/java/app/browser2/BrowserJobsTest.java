@@ -2,6 +2,11 @@ package app.browser2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -48,5 +53,16 @@ public class BrowserJobsTest {
         activity.addressInput.setText("https://example.org/typed");
         activity.addressInput.dispatchKeyEvent(enter);
         assertEquals("https://example.org/typed", loaded(activity));
+    }
+
+    @Test
+    public void backOnTheFirstPageAsksToConfirmAndTheConfirmExits() {
+        BrowserActivity activity = start();
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 }
