@@ -65,4 +65,22 @@ public class BrowserJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void noticeShowsItsMessageAndItsButtonOpensTheNoticeUrl() {
+        config.AppConfig.noticeEnabled = true;
+        config.AppConfig.noticeUrl = "https://example.org/notice";
+        try {
+            BrowserActivity activity = start();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals("https://example.org/notice", opened.getDataString());
+        } finally {
+            config.AppConfig.noticeEnabled = false;
+            config.AppConfig.noticeUrl = "";
+        }
+    }
 }
