@@ -11,7 +11,7 @@ public final class WebHttpClient {
     }
 
     public static void setStatusBarContentMode(Activity activity, int color) {
-        activity.getWindow().setStatusBarColor(color);
+        WebPrefs.applyPageColor(activity, color);
     }
 
     // The key of the installed version
