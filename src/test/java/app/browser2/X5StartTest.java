@@ -33,7 +33,10 @@ public class X5StartTest {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(activity.currentWebView instanceof X5WebViewContainer);
-        assertEquals("https://example.org/x5", Shadows.shadowOf((android.webkit.WebView) activity.x5WebPage.getView()).getLastLoadedUrl());
+        android.webkit.WebView page = (android.webkit.WebView) activity.x5WebPage.getView();
+        assertEquals("https://example.org/x5", Shadows.shadowOf(page).getLastLoadedUrl());
+        Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, "https://example.org/x5", null);
+        assertEquals("https://example.org/x5", activity.addressInput.getText().toString());
     }
 
     @Test
