@@ -1,0 +1,64 @@
+package app.browser2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnginesTest {
+    private BrowserActivity start() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    @Test
+    public void jsAlertShowsTheAppsDialogAndItsOkAnswersThePage() {
+        BrowserActivity activity = start();
+        WebView page = activity.systemWebPage;
+        final boolean[] answered = {false};
+        JsResult result = new JsResult(r -> answered[0] = r.getResult());
+        Shadows.shadowOf(page).getWebChromeClient().onJsAlert(page, "https://example.org/", "hello", result);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("hello", Shadows.shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(answered[0]);
+    }
+
+    @Test
+    public void webLinksStayInTheView() {
+        BrowserActivity activity = start();
+        WebView page = activity.systemWebPage;
+        assertFalse(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/next"));
+        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void toolbarHomeLoadsTheHomePageAndTheMenuTurnsTheScreen() {
+        BrowserActivity activity = start();
+        activity.currentUrl = "https://example.org/home";
+        activity.homeNavButton.performClick();
+        assertEquals("https://example.org/home", Shadows.shadowOf(activity.systemWebPage).getLastLoadedUrl());
+        activity.menuPopup.getContentView().findViewById(R.id.menuHome).performClick();
+        assertEquals(0, activity.getRequestedOrientation());
+        activity.menuPopup.getContentView().findViewById(R.id.menuDownload).performClick();
+        assertEquals(1, activity.getRequestedOrientation());
+    }
+}
