@@ -149,6 +149,7 @@ public final class BrowserView {
         // 设置客户端
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
+        webView.setOnLongClickListener(new app.browser2.LongClickConsumer(0));
         
         blank();
     }
