@@ -1,5 +1,6 @@
 package app.browser2;
 
+import static app.browser2.Jobs.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,23 +15,15 @@ import android.view.KeyEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import app.update.UpdateEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobsTest {
-    private BrowserActivity start() {
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return activity;
-    }
-
     private String loaded(BrowserActivity activity) {
         return Shadows.shadowOf(activity.systemWebPage).getLastLoadedUrl();
     }

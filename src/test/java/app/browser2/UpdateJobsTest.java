@@ -1,5 +1,7 @@
 package app.browser2;
 
+import static app.browser2.Jobs.await;
+import static app.browser2.Jobs.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -36,9 +36,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.browser2.camera.activity.CameraActivity;
 import app.update.PrefCache;
@@ -83,18 +81,13 @@ public class UpdateJobsTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    private BrowserActivity start() {
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return activity;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+    // turns the update notice on, with the update served here and saved under the given folder
+    private File updateTo(String folder) {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), folder + "/app.apk");
+        config.AppConfig.updateEnabled = true;
+        config.AppConfig.updateUrl = url("/app.apk");
+        config.AppConfig.updatePath = target.getPath();
+        return target;
     }
 
     private void savePrefs(String name, String value) {
@@ -123,10 +116,7 @@ public class UpdateJobsTest {
 
     @Test
     public void updateNoticeWithoutASavedDateDownloadsTheUpdateAndOffersToOpenIt() throws Exception {
-        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update/app.apk");
-        config.AppConfig.updateEnabled = true;
-        config.AppConfig.updateUrl = url("/app.apk");
-        config.AppConfig.updatePath = target.getPath();
+        File target = updateTo("update");
         start();
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
@@ -135,10 +125,7 @@ public class UpdateJobsTest {
 
     @Test
     public void aSavedDateInThePastShowsAnUpdateDialogThatCannotBeLeftAndALaterOneOnlyTellsTheDate() throws Exception {
-        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved/app.apk");
-        config.AppConfig.updateEnabled = true;
-        config.AppConfig.updateUrl = url("/app.apk");
-        config.AppConfig.updatePath = target.getPath();
+        File target = updateTo("saved");
         savePrefs("BrowserActivity", "1 Jan 2020");
         start();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
