@@ -1,6 +1,7 @@
 package app.browser2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -24,6 +26,80 @@ public class X5StartTest {
     @After
     public void reset() {
         AppConfig.useX5 = false;
+        MainApplication.enabled = false;
+    }
+
+    private static android.webkit.WebView x5Page(String url) {
+        AppConfig.useX5 = true;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return (android.webkit.WebView) activity.x5WebPage.getView();
+    }
+
+    @Test
+    public void x5PageFollowsProgressTitleAndRefusesBadCertificates() {
+        android.webkit.WebView page = x5Page("https://example.org/x5");
+        BrowserActivity activity = (BrowserActivity) page.getContext();
+        android.webkit.WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+        android.webkit.WebChromeClient chrome = Shadows.shadowOf(page).getWebChromeClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://example.org/b"));
+        assertEquals(android.view.View.VISIBLE, activity.progressBar.getVisibility());
+        chrome.onProgressChanged(page, 60);
+        assertEquals(android.view.View.GONE, activity.progressBar.getVisibility());
+        chrome.onReceivedTitle(page, "X5 title");
+        assertEquals("X5 title", activity.addressInput.getText().toString());
+        client.onPageFinished(page, "https://example.org/b");
+        assertTrue(activity.messageHandler.hasMessages(0));
+        final boolean[] cancelled = {false};
+        client.onReceivedSslError(page, new android.webkit.SslErrorHandler() {
+            @Override public void cancel() { cancelled[0] = true; }
+        }, null);
+        assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void x5ConfirmAndGeolocationAskAndAnswerThePage() {
+        android.webkit.WebView page = x5Page("https://example.org/map");
+        android.webkit.WebChromeClient chrome = Shadows.shadowOf(page).getWebChromeClient();
+        final boolean[] confirmed = {false};
+        chrome.onJsConfirm(page, "https://example.org/map", "Sure?", new android.webkit.JsResult(r -> confirmed[0] = r.getResult()));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sure?", Shadows.shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(confirmed[0]);
+
+        final String[] allowed = {null};
+        chrome.onGeolocationPermissionsShowPrompt("https://example.org", (origin, allow, retain) -> allowed[0] = allow ? origin : "denied");
+        dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Shadows.shadowOf(dialog).getMessage().toString().contains("example.org"));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://example.org", allowed[0]);
+    }
+
+    @Test
+    public void jsBridge2HandsThePageSourceSettingToTheApp() {
+        android.webkit.WebView page = x5Page("https://example.org/x5");
+        app.browser.JsBridge2 bridge = (app.browser.JsBridge2) Shadows.shadowOf(page).getJavascriptInterface("");
+        bridge.getSource("true");
+        assertTrue(MainApplication.enabled);
+        bridge.getSource("false");
+        assertFalse(MainApplication.enabled);
+    }
+
+    @Test
+    public void webViewActivityBackGoesBackThenCloses() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) activity.webView.getView();
+        Shadows.shadowOf(page).pushEntryToHistory("https://example.org/first");
+        Shadows.shadowOf(page).pushEntryToHistory("https://example.org/next");
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, Shadows.shadowOf(page).getGoBackInvocations());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
