@@ -26,6 +26,7 @@ public class X5StartTest {
     @After
     public void reset() {
         AppConfig.useX5 = false;
+        AppConfig.excludes = "";
         MainApplication.enabled = false;
     }
 
@@ -77,6 +78,51 @@ public class X5StartTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("https://example.org", allowed[0]);
+
+        final String[][] granted = {null};
+        chrome.onPermissionRequest(new android.webkit.PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("https://example.org/"); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_AUDIO_CAPTURE}; }
+            @Override public void grant(String[] resources) { granted[0] = resources; }
+            @Override public void deny() { }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE, granted[0][0]);
+    }
+
+    @Test
+    public void x5LinksOpenInAnotherBrowserUnlessTheyHoldAnExcludedPart() {
+        android.webkit.WebView page = x5Page("https://example.org/x5");
+        BrowserActivity activity = (BrowserActivity) page.getContext();
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "org.example.other";
+        browser.activityInfo.name = "org.example.other.Main";
+        browser.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("", null).addCategory(""), browser);
+        AppConfig.excludes = "q";
+        android.webkit.WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://example.org/q"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://example.org/"));
+        assertEquals("org.example.other.Main", Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void x5FullscreenVideoCoversTheWindowAndHidingItRestoresThePage() {
+        android.webkit.WebView page = x5Page("https://example.org/video");
+        BrowserActivity activity = (BrowserActivity) page.getContext();
+        android.webkit.WebChromeClient chrome = Shadows.shadowOf(page).getWebChromeClient();
+        android.view.View video = new android.view.View(activity);
+        final boolean[] hidden = {false};
+        chrome.onShowCustomView(video, () -> hidden[0] = true);
+        assertEquals(activity.getWindow().getDecorView(), video.getParent());
+        assertEquals(android.view.View.GONE, activity.x5WebPage.getVisibility());
+        assertTrue(MainApplication.enabled);
+        chrome.onHideCustomView();
+        assertTrue(hidden[0]);
+        assertEquals(null, video.getParent());
+        assertEquals(android.view.View.VISIBLE, activity.x5WebPage.getVisibility());
+        assertEquals(0, activity.getRequestedOrientation());
     }
 
     @Test
