@@ -14,7 +14,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -73,13 +72,7 @@ public class PageJobsTest {
     @Test
     public void linksOpenInAnotherBrowserUnlessTheyHoldAnExcludedPart() {
         BrowserActivity activity = start();
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "org.example.other";
-        browser.activityInfo.name = "org.example.other.Main";
-        browser.activityInfo.applicationInfo = new ApplicationInfo();
-        browser.activityInfo.applicationInfo.packageName = "org.example.other";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("", null).addCategory(""), browser);
+        Jobs.installOtherBrowser(activity);
         AppConfig.blockedSchemes = "q";
         WebView page = activity.systemWebPage;
         WebViewClient client = shadowOf(page).getWebViewClient();
@@ -129,12 +122,7 @@ public class PageJobsTest {
         assertFalse(dialog.isShowing());
 
         final String[][] granted = {null};
-        chrome.onPermissionRequest(new PermissionRequest() {
-            @Override public Uri getOrigin() { return Uri.parse("https://example.org/"); }
-            @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
-            @Override public void grant(String[] resources) { granted[0] = resources; }
-            @Override public void deny() { }
-        });
+        chrome.onPermissionRequest(Jobs.permissionRequest(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted));
         ShadowLooper.idleMainLooper();
         assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0][0]);
     }

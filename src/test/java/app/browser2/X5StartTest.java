@@ -80,12 +80,7 @@ public class X5StartTest {
         assertEquals("https://example.org", allowed[0]);
 
         final String[][] granted = {null};
-        chrome.onPermissionRequest(new android.webkit.PermissionRequest() {
-            @Override public Uri getOrigin() { return Uri.parse("https://example.org/"); }
-            @Override public String[] getResources() { return new String[]{RESOURCE_AUDIO_CAPTURE}; }
-            @Override public void grant(String[] resources) { granted[0] = resources; }
-            @Override public void deny() { }
-        });
+        chrome.onPermissionRequest(Jobs.permissionRequest(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE, granted));
         ShadowLooper.idleMainLooper();
         assertEquals(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE, granted[0][0]);
     }
@@ -94,12 +89,7 @@ public class X5StartTest {
     public void x5LinksOpenInAnotherBrowserUnlessTheyHoldAnExcludedPart() {
         android.webkit.WebView page = x5Page("https://example.org/x5");
         BrowserActivity activity = (BrowserActivity) page.getContext();
-        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "org.example.other";
-        browser.activityInfo.name = "org.example.other.Main";
-        browser.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("", null).addCategory(""), browser);
+        Jobs.installOtherBrowser(activity);
         AppConfig.excludes = "q";
         android.webkit.WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(page, "https://example.org/q"));
@@ -150,12 +140,9 @@ public class X5StartTest {
 
     @Test
     public void x5EngineLoadsTheGivenUrl() {
-        AppConfig.useX5 = true;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/x5"));
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        android.webkit.WebView page = x5Page("https://example.org/x5");
+        BrowserActivity activity = (BrowserActivity) page.getContext();
         assertTrue(activity.currentWebView instanceof X5WebViewContainer);
-        android.webkit.WebView page = (android.webkit.WebView) activity.x5WebPage.getView();
         assertEquals("https://example.org/x5", Shadows.shadowOf(page).getLastLoadedUrl());
         Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, "https://example.org/x5", null);
         assertEquals("https://example.org/x5", activity.addressInput.getText().toString());
