@@ -28,7 +28,7 @@ public final class AppConfig {
     public static boolean checkUpdateEnabled = false;
     public static String checkUpdateUrl = "";
     public static boolean forceUpdate = false;
-    public static boolean updateEnabled = false;
+    public static boolean updateEnabled = true;
     public static String updateUrl = "";
     public static String updatePath = "";
     public static String umengKey = "";

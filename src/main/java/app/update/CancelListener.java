@@ -2,8 +2,10 @@ package app.update;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
-// The notice's cancel button: closes it when it may be cancelled, else shows it again
+// The notice's cancel button: closes it when it may be cancelled, else shows it again once the dialog has closed itself
 public final class CancelListener implements DialogInterface.OnClickListener {
     public final boolean cancelable;
 
@@ -16,7 +18,7 @@ public final class CancelListener implements DialogInterface.OnClickListener {
         if (cancelable) {
             dialog.dismiss();
         } else {
-            ((Dialog) dialog).show();
+            new Handler(Looper.getMainLooper()).post(((Dialog) dialog)::show);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class WebHttpClient {
         }
     }
 
-    // Before a file chooser: no chooser callback of an earlier page is left waiting
+    // Called before a file chooser opens; it has nothing to do
     public static void prepare(Activity activity) {
     }
 }

@@ -26,6 +26,11 @@ public class Start {
                 : activity.systemWebPage != null ? Shadows.shadowOf(activity.systemWebPage).getLastLoadedUrl()
                 : activity.x5WebPage.getUrl();
         System.out.println("Loaded URL: " + loaded);
+        if (loaded != null) {
+            android.webkit.WebView page = activity.systemWebPage != null ? activity.systemWebPage
+                    : (android.webkit.WebView) activity.x5WebPage.getView();
+            Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, loaded, null);
+        }
         System.out.println("Address bar: " + activity.addressInput.getText());
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("Dialog: " + (dialog != null && dialog.isShowing() ? Shadows.shadowOf(dialog).getTitle() : "none"));

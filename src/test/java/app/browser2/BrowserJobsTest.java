@@ -2,6 +2,7 @@ package app.browser2;
 
 import static app.browser2.Jobs.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,29 @@ public class BrowserJobsTest {
         } finally {
             config.AppConfig.noticeEnabled = false;
             config.AppConfig.noticeUrl = "";
+        }
+    }
+
+    @Test
+    public void noticeCancelClosesItOnlyWhenItMayBeCancelled() {
+        config.AppConfig.noticeEnabled = true;
+        try {
+            config.AppConfig.noticeCancelable = false;
+            start();
+            AlertDialog kept = (AlertDialog) ShadowDialog.getLatestDialog();
+            kept.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(kept.isShowing());
+
+            config.AppConfig.noticeCancelable = true;
+            start();
+            AlertDialog closed = (AlertDialog) ShadowDialog.getLatestDialog();
+            closed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(closed.isShowing());
+        } finally {
+            config.AppConfig.noticeEnabled = false;
+            config.AppConfig.noticeCancelable = true;
         }
     }
 }

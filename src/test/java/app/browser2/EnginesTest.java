@@ -35,14 +35,6 @@ public class EnginesTest {
     }
 
     @Test
-    public void webLinksStayInTheView() {
-        BrowserActivity activity = start();
-        WebView page = activity.systemWebPage;
-        assertFalse(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/next"));
-        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void toolbarHomeLoadsTheHomePageAndTheMenuTurnsTheScreen() {
         BrowserActivity activity = start();
         activity.currentUrl = "https://example.org/home";

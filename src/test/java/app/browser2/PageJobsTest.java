@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import config.AppConfig;
 
-// Issue 7 in the system engine: the page's clients called the way the web view calls them
+// The system engine: the page's clients called the way the web view calls them
 @RunWith(RobolectricTestRunner.class)
 public class PageJobsTest {
     @After
@@ -55,7 +55,7 @@ public class PageJobsTest {
         WebView page = activity.systemWebPage;
         assertEquals("TestAgent/1", page.getSettings().getUserAgentString());
         assertTrue(page.getSettings().getJavaScriptEnabled());
-        assertEquals(100, page.getSettings().getTextZoom());
+        assertFalse(page.getSettings().supportZoom());
         WebViewClient client = shadowOf(page).getWebViewClient();
         WebChromeClient chrome = shadowOf(page).getWebChromeClient();
         assertFalse(client.shouldOverrideUrlLoading(page, "https://example.org/a"));

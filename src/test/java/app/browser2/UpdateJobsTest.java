@@ -67,7 +67,7 @@ public class UpdateJobsTest {
         config.AppConfig.checkUpdateEnabled = false;
         config.AppConfig.checkUpdateUrl = "";
         config.AppConfig.forceUpdate = false;
-        config.AppConfig.updateEnabled = false;
+        config.AppConfig.updateEnabled = true;
         config.AppConfig.updateUrl = "";
         config.AppConfig.updatePath = "";
         config.AppConfig.umengKey = "";
@@ -138,9 +138,12 @@ public class UpdateJobsTest {
 
         ShadowDialog.reset();
         savePrefs("BrowserActivity", "1 Jan 2999");
+        int toasts = ShadowToast.shownToastCount();
         start();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog() == null || Shadows.shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("app.apk", Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test

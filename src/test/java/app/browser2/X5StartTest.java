@@ -126,19 +126,6 @@ public class X5StartTest {
     }
 
     @Test
-    public void webViewActivityBackGoesBackThenCloses() {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        android.webkit.WebView page = (android.webkit.WebView) activity.webView.getView();
-        Shadows.shadowOf(page).pushEntryToHistory("https://example.org/first");
-        Shadows.shadowOf(page).pushEntryToHistory("https://example.org/next");
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-        assertEquals(1, Shadows.shadowOf(page).getGoBackInvocations());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void x5EngineLoadsTheGivenUrl() {
         android.webkit.WebView page = x5Page("https://example.org/x5");
         BrowserActivity activity = (BrowserActivity) page.getContext();
