@@ -82,22 +82,21 @@ public class BrowserJobsTest {
     public void noticeCancelClosesItOnlyWhenItMayBeCancelled() {
         config.AppConfig.noticeEnabled = true;
         try {
-            config.AppConfig.noticeCancelable = false;
-            start();
-            AlertDialog kept = (AlertDialog) ShadowDialog.getLatestDialog();
-            kept.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(kept.isShowing());
-
-            config.AppConfig.noticeCancelable = true;
-            start();
-            AlertDialog closed = (AlertDialog) ShadowDialog.getLatestDialog();
-            closed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertFalse(closed.isShowing());
+            assertTrue(noticeAfterCancel(false).isShowing());
+            assertFalse(noticeAfterCancel(true).isShowing());
         } finally {
             config.AppConfig.noticeEnabled = false;
             config.AppConfig.noticeCancelable = true;
         }
+    }
+
+    // starts the app with the notice and presses its Cancel button
+    private static AlertDialog noticeAfterCancel(boolean cancelable) {
+        config.AppConfig.noticeCancelable = cancelable;
+        start();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return notice;
     }
 }

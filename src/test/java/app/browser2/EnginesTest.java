@@ -2,7 +2,6 @@ package app.browser2;
 
 import static app.browser2.Jobs.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
