@@ -80,7 +80,8 @@ public final class BrowserChromeClient extends WebChromeClient {
             dialog.negativeListener = new JsResultListener(result, 0);
             dialog.show();
         } catch (Exception e) {
-            // the page just gets no alert
+            // the page gets no alert, and its script goes on
+            result.cancel();
         }
         return true;
     }

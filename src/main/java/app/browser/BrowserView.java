@@ -115,7 +115,7 @@ public final class BrowserView {
         if (!"".equals(userAgent)) {
             settings.setUserAgentString(AppConfig.userAgent);
         }
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(1);
         if (AppConfig.cacheEnabled) {
             webView.getContext();
             settings.setCacheMode(-1);
@@ -133,7 +133,7 @@ public final class BrowserView {
         blank();
         nothing();
         settings.setDatabasePath(webContext.getDir(StringDecoder.decode(""), 4).getPath());
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(1);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.setEnabled(true);

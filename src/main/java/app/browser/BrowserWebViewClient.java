@@ -142,7 +142,8 @@ public final class BrowserWebViewClient extends WebViewClient {
 						}
 					}
 				} catch (Exception e) {
-					// load the page in the view instead
+					// no app opens the link, and the view does not load it either
+					return true;
 				}
 				host.progress = 0;
 				ProgressBar bar = host.progressBar;

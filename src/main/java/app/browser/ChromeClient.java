@@ -141,6 +141,7 @@ public final class ChromeClient extends WebChromeClient {
             
             builder.show();
         } catch (Exception ignored) {
+            jsResult.cancel();
         }
         
         return true;

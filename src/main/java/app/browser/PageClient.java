@@ -203,6 +203,8 @@ public final class PageClient extends WebViewClient {
                         }
                     }
                 } catch (Exception e) {
+                    // 没有应用能打开的链接不交给WebView
+                    return true;
                 }
                 
                 // 其余链接由WebView加载并显示进度

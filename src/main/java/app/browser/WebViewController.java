@@ -100,7 +100,7 @@ public final class WebViewController {
             webSettings.setUseWideViewPort(true);
             webSettings.setSupportMultipleWindows(false);
             webSettings.setLoadWithOverviewMode(true);
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(1);
             String userAgent = AppConfig.userAgent;
             blank();
             if (!"".equals(userAgent)) {
@@ -127,7 +127,7 @@ public final class WebViewController {
             blank();
             noOp();
             webSettings.setDatabasePath(webContext.getDir(StringDecoder.decode(""), 4).getPath());
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(1);
 
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);

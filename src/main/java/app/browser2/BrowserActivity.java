@@ -622,9 +622,10 @@ public class BrowserActivity extends Activity
             return true;
         }
         // Detect file MIME type and launch download
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(result);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             if(result.startsWith(StringDecoder.decode(""))) {
                 HttpsURLConnection hucs = (HttpsURLConnection) url.openConnection();
                 httpURLConnection = hucs;
@@ -641,10 +642,13 @@ public class BrowserActivity extends Activity
             if (headerValues != null) {
                 UrlRules.saveHeader(result, headerValues.toString());
             }
-            httpURLConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         BackgroundTask runnable = new BackgroundTask(this, caller, result);
         if(MainApplication.mainThreadId == android.os.Process.myTid()) {
@@ -1121,10 +1125,11 @@ public class BrowserActivity extends Activity
     }
 
     /**
-     * Releases the handler and the active WebView
+     * Releases the handler, the EventBus registration and the active WebView
      */
     @Override
     public final void onDestroy() {
+        EventBus.getDefault().unregister(this);
         Handler handler = messageHandler;
         if(handler != null) {
             handler.removeCallbacksAndMessages(null);

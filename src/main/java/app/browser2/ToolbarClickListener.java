@@ -123,6 +123,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 Camera camera = null;
                 try {
                     camera = Camera.open();
+                    cameraAvailable = camera != null;
                 } catch (Exception e) {
                     cameraAvailable = false;
                 }

@@ -65,9 +65,10 @@ public final class UpdateChecker implements Runnable {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
         String xml = "";
+        HttpURLConnection con = null;
         try {
             URL url = new URL(attemptUrl);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             InputStream in = con.getInputStream();
             byte[] buf = new byte[1024];
 
@@ -82,6 +83,10 @@ public final class UpdateChecker implements Runnable {
                 xml = xml.substring(1);
             }
         } catch (Exception ignored) {
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         blank();
@@ -91,6 +96,8 @@ public final class UpdateChecker implements Runnable {
 
             try {
                 DocumentBuilder db = dbf.newDocumentBuilder();
+                // external entities resolve to nothing, so the response reads no other file or address
+                db.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
                 InputSource is = new InputSource();
                 is.setCharacterStream(new StringReader(xml));
                 Document doc = db.parse(is);

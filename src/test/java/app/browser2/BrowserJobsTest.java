@@ -35,6 +35,8 @@ public class BrowserJobsTest {
         EventBus.getDefault().post(new UpdateEvent(33221, "https://example.org/event"));
         ShadowLooper.idleMainLooper();
         assertEquals("https://example.org/event", loaded(activity));
+        activity.onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

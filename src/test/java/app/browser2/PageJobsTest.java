@@ -56,6 +56,7 @@ public class PageJobsTest {
         assertEquals("TestAgent/1", page.getSettings().getUserAgentString());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertFalse(page.getSettings().supportZoom());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(page).getWebViewClient();
         WebChromeClient chrome = shadowOf(page).getWebChromeClient();
         assertFalse(client.shouldOverrideUrlLoading(page, "https://example.org/a"));

@@ -45,7 +45,7 @@ import app.update.PrefCache;
 public class UpdateJobsTest {
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
-    private final byte[] body = "<?xml version=\"1.0\"?><update><version>9</version></update>".getBytes();
+    private byte[] body = "<?xml version=\"1.0\"?><update><version>9</version></update>".getBytes();
 
     @Before
     public void serve() throws Exception {
@@ -112,6 +112,11 @@ public class UpdateJobsTest {
         assertEquals(1, requests.get());
         new app.update.UpdateChecker(true, activity, url("/update.xml")).run();
         assertEquals(2, requests.get());
+
+        body = ("\uFEFF<?xml version=\"1.0\"?><!DOCTYPE update [<!ENTITY v SYSTEM \"" + url("/entity")
+                + "\">]><update><version>&v;</version></update>").getBytes();
+        new app.update.UpdateChecker(true, activity, url("/update.xml")).run();
+        assertEquals(3, requests.get());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class X5StartTest {
     public void x5PageFollowsProgressTitleAndRefusesBadCertificates() {
         android.webkit.WebView page = x5Page("https://example.org/x5");
         BrowserActivity activity = (BrowserActivity) page.getContext();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         android.webkit.WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
         android.webkit.WebChromeClient chrome = Shadows.shadowOf(page).getWebChromeClient();
         assertFalse(client.shouldOverrideUrlLoading(page, "https://example.org/b"));
