@@ -119,9 +119,9 @@ public final class BrowserChromeClient extends WebChromeClient {
     }
     @Override public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        BrowserActivity page = host.browserPage;
-        if (page != null) {
-            page.loadAddress(title);
+        BrowserActivity browser = host.browserActivity;
+        if (browser != null) {
+            browser.loadAddress(title);
         }
         blank();
     }
@@ -146,7 +146,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             }
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             host.customView = view;
             ViewGroup v = (ViewGroup) host.hostActivity.getWindow().getDecorView();
             v.addView(host.customView, params);
@@ -161,9 +161,9 @@ public final class BrowserChromeClient extends WebChromeClient {
         super.onShowCustomView(view, callback);
         blank();
     }
-    @Override public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
+    @Override public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         BrowserActivity browser = (BrowserActivity) host.hostActivity;
-        browser.uploadCallbackSystem = filePath;
+        browser.uploadCallbackSystem = filePathCallback;
         browser.showChoiceDialog();
         return true;
     }

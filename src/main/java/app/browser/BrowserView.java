@@ -21,7 +21,6 @@ import app.common.Flags;
 import config.AppConfig;
 import app.update.WebPrefs;
 
-// ==================== 核心管理类 ====================
 public final class BrowserView {
     
     public final SystemWebPage webView;
@@ -35,7 +34,7 @@ public final class BrowserView {
     public final WebSettings webSettings;
     public View videoProgressView;
     public final Activity hostActivity;
-    public final BrowserActivity browserPage;
+    public final BrowserActivity browserActivity;
     public final View contentView;
     public View loadingView;
     
@@ -55,7 +54,7 @@ public final class BrowserView {
         this.progressBar = progressBar;
         this.activity = activity;
         this.hostActivity = activity;
-        this.browserPage = host;
+        this.browserActivity = host;
         this.contentView = webView;
         this.webSettings = webView.getSettings();
         
@@ -75,7 +74,7 @@ public final class BrowserView {
         SharedPreferences prefs = WebPrefs.prefs;
         blank();
         if (prefs == null) {
-            WebPrefs.prefs = context.getSharedPreferences("", 4);
+            WebPrefs.prefs = context.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences currentPrefs = WebPrefs.prefs;
         blank();
@@ -89,7 +88,7 @@ public final class BrowserView {
             }
             int zoom = WebPrefs.textZoom;
             if (WebPrefs.prefs == null) {
-                WebPrefs.prefs = appContext.getSharedPreferences("", 4);
+                WebPrefs.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             WebPrefs.prefs.edit().putInt("", zoom).commit();
         }
@@ -115,12 +114,12 @@ public final class BrowserView {
         if (!"".equals(userAgent)) {
             settings.setUserAgentString(AppConfig.userAgent);
         }
-        settings.setMixedContentMode(1);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (AppConfig.cacheEnabled) {
             webView.getContext();
-            settings.setCacheMode(-1);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            settings.setCacheMode(2);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -128,17 +127,17 @@ public final class BrowserView {
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         Context applicationContext = webView.getContext().getApplicationContext();
         blank();
-        applicationContext.getDir(StringDecoder.decode(""), 4).getPath();
+        applicationContext.getDir(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).getPath();
         Context webContext = webView.getContext();
         blank();
         nothing();
-        settings.setDatabasePath(webContext.getDir(StringDecoder.decode(""), 4).getPath());
-        settings.setMixedContentMode(1);
+        settings.setDatabasePath(webContext.getDir(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).getPath());
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
         progressBar.setProgress(0);
         progressBar.setMax(100);

@@ -38,27 +38,27 @@ public final class BrowserWebViewClient extends WebViewClient {
 			case 0: { BrowserView host = (BrowserView) target;
 				host.progressBar.setVisibility(View.GONE);
 				host.contentView.setVisibility(View.VISIBLE);
-				if (host.browserPage != null)
-					host.browserPage.loadAddress(view.getTitle());
+				if (host.browserActivity != null)
+					host.browserActivity.loadAddress(view.getTitle());
 				super.onPageFinished(view, url);
 				blank();
 				return; }
-			default: { BrowserActivity b = (BrowserActivity) target;
+			default: { BrowserActivity browser = (BrowserActivity) target;
 				super.onPageFinished(view, url);
-				b.messageHandler.sendEmptyMessageDelayed(0, 5000L);
+				browser.messageHandler.sendEmptyMessageDelayed(0, 5000L);
 				if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-					b.updateNavButtons();
+					browser.updateNavButtons();
 				}
 				String injected = AppConfig.injectedScript;
 				blank();
 				if (!"".equals(injected))
-					b.systemWebPage.evaluateJavascript(AppConfig.injectedScript, null);
+					browser.systemWebPage.evaluateJavascript(AppConfig.injectedScript, null);
 				if (!AppConfig.defaultScriptDisabled) {
 					blank();
 					nothing();
-					b.systemWebPage.evaluateJavascript(StringDecoder.decode(""), null);
+					browser.systemWebPage.evaluateJavascript(StringDecoder.decode(""), null);
 				}
-				WebView page = b.systemWebPage;
+				WebView page = browser.systemWebPage;
 				blank();
 				nothing();
 				StringBuilder script = new StringBuilder(StringDecoder.decode(""));
@@ -78,8 +78,8 @@ public final class BrowserWebViewClient extends WebViewClient {
 	@Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		switch (kind) {
 			case 0: { BrowserView host = (BrowserView) target;
-				if (host.browserPage != null) {
-					host.browserPage.loadAddress(url);
+				if (host.browserActivity != null) {
+					host.browserActivity.loadAddress(url);
 				}
 				blank(); return; }
 			default: { super.onPageStarted(view, url, favicon);

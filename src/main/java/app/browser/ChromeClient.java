@@ -2,6 +2,7 @@ package app.browser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,6 @@ import app.update.UpdateEvent;
 import org.greenrobot.eventbus.EventBus;
 import share.FileShareInfo;
 
-// ============ WebChromeClient ============
 
 public final class ChromeClient extends WebChromeClient {
     
@@ -105,7 +105,7 @@ public final class ChromeClient extends WebChromeClient {
             blank();
             boolean orientationSet = !orientationConfig.equals("");
             Activity activity = controller.activity;
-            activity.setRequestedOrientation(orientationSet ? 1 : 0);
+            activity.setRequestedOrientation(orientationSet ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             controller.customView.setVisibility(View.GONE);
             ((ViewGroup) activity.getWindow().getDecorView()).removeView(controller.customView);
             controller.customView = null;
@@ -121,15 +121,14 @@ public final class ChromeClient extends WebChromeClient {
     }
     
     @Override
-    public final boolean onJsAlert(WebView webView, String s, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         WebViewController controller = this.owner;
-        Activity activity;
-        activity = controller.activity;
+        Activity activity = controller.activity;
         Context context = controller.activity;
         try {
             AlertBuilder builder = new AlertBuilder(activity);
             builder.title = context.getString(R.string.tips);
-            builder.message = str2;
+            builder.message = message;
             String ok = context.getString(R.string.ok);
             JsResultListener positiveListener = new JsResultListener(jsResult, 1);
             builder.positiveText = ok;
@@ -148,12 +147,12 @@ public final class ChromeClient extends WebChromeClient {
     }
     
     @Override
-    public final boolean onJsConfirm(WebView webView, String s, String str2, JsResult jsResult) {
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         WebViewController controller = this.owner;
         AlertBuilder builder = new AlertBuilder(controller.activity);
         Context context = controller.activity;
         builder.title = context.getString(R.string.sure);
-        builder.message = str2;
+        builder.message = message;
         String ok = context.getString(R.string.ok);
         JsResultListener positiveListener = new JsResultListener(jsResult, 3);
         builder.positiveText = ok;
@@ -182,10 +181,10 @@ public final class ChromeClient extends WebChromeClient {
         if (progress >= 95 && newProgress >= 40) {
             controller.animateProgress(progress, 100, 100);
         }
-        if (newProgress >= 40 && controller.progressBar.getVisibility() == 0) {
+        if (newProgress >= 40 && controller.progressBar.getVisibility() == View.VISIBLE) {
             controller.progressBar.setVisibility(View.GONE);
         }
-        if (newProgress >= 60 && controller.webView.getVisibility() != 0) {
+        if (newProgress >= 60 && controller.webView.getVisibility() != View.VISIBLE) {
             controller.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(webView, newProgress);
@@ -193,20 +192,18 @@ public final class ChromeClient extends WebChromeClient {
     }
     
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         WebViewController controller = this.owner;
         if (controller.host != null) {
-            controller.host.loadAddress(str);
+            controller.host.loadAddress(title);
         }
         blank();
     }
     
     @Override
     public final void onShowCustomView(View videoPlayer, IX5WebChromeClient.CustomViewCallback videoCallback) {
-        boolean enableBoolean = MainApplication.enabled;
-        UpdateEvent msg = new UpdateEvent(332341);
-        EventBus.getDefault().post(msg);
+        EventBus.getDefault().post(new UpdateEvent(332341));
         String orientation = AppConfig.orientation;
         blank();
         MainApplication.enabled = "".equals(orientation);
@@ -235,7 +232,7 @@ public final class ChromeClient extends WebChromeClient {
                 ((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
             }
             
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             controller.customView = videoPlayer;
             ((ViewGroup) activity.getWindow().getDecorView()).addView(controller.customView, params);
             controller.customViewCallback = videoCallback;
@@ -263,7 +260,7 @@ public final class ChromeClient extends WebChromeClient {
     }
     
     @Override
-    public final void openFileChooser(ValueCallback valueCallback, String str, String str2) {
+    public final void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         BrowserActivity host = (BrowserActivity) owner.activity;
         host.uploadCallback = valueCallback;
         host.showChoiceDialog();

@@ -14,7 +14,6 @@ import app.update.DownloadHolder;
 import app.update.DownloadRunnable;
 import app.update.UpdateChecker;
 
-// ============ DialogInterface.OnClickListener ============
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     
@@ -22,17 +21,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object target;
     public final Object holder;
     
-    public DialogClickListener( Object obj, int kind, Object obj2) {
+    public DialogClickListener(Object target, int kind, Object holder) {
         this.kind = kind;
-        target = obj;
-        holder = obj2;
+        this.target = target;
+        this.holder = holder;
         blank();
     }
     
-    public DialogClickListener(Object target1, String target2, int i) {
-        kind = i;
-        holder = target1;
-        target = target2;
+    public DialogClickListener(Object holder, String target, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.target = target;
         blank();
     }
     
@@ -43,11 +42,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
     
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
-                String str = (String) target;
-                ((GeolocationPermissionsCallback) holder).invoke(str, true, true);
+                String origin = (String) target;
+                ((GeolocationPermissionsCallback) holder).invoke(origin, true, true);
                 blank();
                 break;
             case 1: {
@@ -70,11 +69,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             default: {
                 WebView.HitTestResult hitResult = (WebView.HitTestResult) holder;
-                String str2 = hitResult.getExtra();
-                if (i < 3) {
+                String url = hitResult.getExtra();
+                if (which < 3) {
                     DownloadHolder downloadHolder = (DownloadHolder) target;
                     Activity activity2 = downloadHolder.activity;
-                    new Thread(new DownloadRunnable(str2, activity2, i, 0)).start();
+                    new Thread(new DownloadRunnable(url, activity2, which, 0)).start();
                 }
                 dialogInterface.cancel();
                 blank();

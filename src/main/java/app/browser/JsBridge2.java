@@ -3,10 +3,8 @@ package app.browser;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import app.browser2.BrowserActivity;
 import app.browser2.MainApplication;
 
-// ============ JsBridge ============
 public final class JsBridge2 {
     public final WebViewController owner;
     
@@ -23,29 +21,25 @@ public final class JsBridge2 {
     }
     
     @JavascriptInterface
-    public void down(String str, String str2) {
+    public void down(String url, String fileName) {
         Activity activity = owner.activity;
-        DownloadTask2 task = new DownloadTask2(activity, str2, str, 1);
-        ((BrowserActivity) activity).runOnUiThread(task);
+        DownloadTask2 task = new DownloadTask2(activity, fileName, url, 1);
+        activity.runOnUiThread(task);
         blank();
     }
     
     @JavascriptInterface
-    public void getSource(String str) {
+    public void getSource(String value) {
         blank();
         nothing();
-        if (!"true".equals(str)) {
+        if (!"true".equals(value)) {
             blank();
             nothing();
-            if ("false".equals(str)) {
-                boolean isTrue;
-                isTrue = "true".equals(str);
-                MainApplication.enabled = isTrue;
+            if ("false".equals(value)) {
+                MainApplication.enabled = "true".equals(value);
             }
         } else {
-            boolean isTrue;
-            isTrue = "true".equals(str);
-            MainApplication.enabled = isTrue;
+            MainApplication.enabled = "true".equals(value);
         }
         blank();
     }

@@ -62,7 +62,7 @@ public final class WebViewController {
             blank();
             noOp();
             if (prefs == null) {
-                WebPrefs.prefs = appContext.getSharedPreferences("", 4);
+                WebPrefs.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
 
             prefs = WebPrefs.prefs;
@@ -78,7 +78,7 @@ public final class WebViewController {
 
                 int zoom = WebPrefs.textZoom;
                 if (WebPrefs.prefs == null) {
-                    WebPrefs.prefs = context.getSharedPreferences("", 4);
+                    WebPrefs.prefs = context.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
                 }
 
                 WebPrefs.prefs.edit().putInt("", zoom).commit();
@@ -100,7 +100,7 @@ public final class WebViewController {
             webSettings.setUseWideViewPort(true);
             webSettings.setSupportMultipleWindows(false);
             webSettings.setLoadWithOverviewMode(true);
-            webSettings.setMixedContentMode(1);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             String userAgent = AppConfig.userAgent;
             blank();
             if (!"".equals(userAgent)) {
@@ -109,9 +109,9 @@ public final class WebViewController {
 
             if (AppConfig.cacheEnabled) {
                 webView.getContext();
-                webSettings.setCacheMode(-1);
+                webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
-                webSettings.setCacheMode(2);
+                webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
 
             webSettings.setDatabaseEnabled(true);
@@ -122,12 +122,12 @@ public final class WebViewController {
             webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
             Context applicationContext = webView.getContext().getApplicationContext();
             blank();
-            webSettings.setAppCachePath(applicationContext.getDir(StringDecoder.decode(""), 4).getPath());
+            webSettings.setAppCachePath(applicationContext.getDir(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).getPath());
             Context webContext = this.webView.getContext();
             blank();
             noOp();
-            webSettings.setDatabasePath(webContext.getDir(StringDecoder.decode(""), 4).getPath());
-            webSettings.setMixedContentMode(1);
+            webSettings.setDatabasePath(webContext.getDir(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).getPath());
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -151,7 +151,7 @@ public final class WebViewController {
             }
             webView.setEnabled(true);
             webView.requestFocus();
-            webView.requestFocus(130);
+            webView.requestFocus(android.view.View.FOCUS_DOWN);
             webView.requestFocusFromTouch();
             this.progressBar.setProgress(0);
             this.progressBar.setMax(100);

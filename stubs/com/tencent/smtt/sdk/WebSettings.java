@@ -9,6 +9,10 @@ public class WebSettings {
 
     public enum RenderPriority { NORMAL, HIGH, LOW }
 
+    public static final int LOAD_DEFAULT = -1;
+    public static final int LOAD_NO_CACHE = 2;
+    public static final int MIXED_CONTENT_NEVER_ALLOW = 1;
+
     public final android.webkit.WebSettings system;
     public boolean appCacheEnabled;
     public long appCacheMaxSize;
