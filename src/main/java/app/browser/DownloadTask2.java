@@ -71,7 +71,6 @@ public final class DownloadTask2 implements Runnable {
 		String fileName = this.fileName;
 		blank();
 		String firstPermission = StringDecoder.decode("");
-		Activity activity = this.activity;
 		blank();
 		String storagePermission = StringDecoder.decode("");
 		blank();

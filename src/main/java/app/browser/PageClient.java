@@ -19,7 +19,6 @@ import app.browser2.StringDecoder;
 import config.AppConfig;
 import app.update.WebPrefs;
 
-// ============ WebViewClient ============
 /**
  * 浏览器WebViewClient：处理页面加载、链接跳转、资源拦截与SSL错误
  */
@@ -28,9 +27,9 @@ public final class PageClient extends WebViewClient {
     public final int kind;
     public final Object target;
     
-    public PageClient(int t, Object obj) {
-        kind = t;
-        target = obj;
+    public PageClient(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
         blank();
     }
     
@@ -45,11 +44,11 @@ public final class PageClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         switch (kind) {
             case 0: {
-                WebViewController m = (WebViewController) target;
-                m.progressBar.setVisibility(View.GONE);
-                m.webView.setVisibility(View.VISIBLE);
-                if(m.host != null){
-                    m.host.loadAddress(webView.getTitle());
+                WebViewController controller = (WebViewController) target;
+                controller.progressBar.setVisibility(View.GONE);
+                controller.webView.setVisibility(View.VISIBLE);
+                if(controller.host != null){
+                    controller.host.loadAddress(webView.getTitle());
                 }
                 super.onPageFinished(webView, url);
                 blank();
@@ -61,34 +60,34 @@ public final class PageClient extends WebViewClient {
                 blank();
                 String extraScript = "";
                 nothing();
-                BrowserActivity m = (BrowserActivity) target;
+                BrowserActivity browser = (BrowserActivity) target;
                 if ("".equals(color)) {
                     Bitmap bmp = webView.getDrawingCache();
                     if (bmp != null) {
                         // 点应该取网页的点
-                        int c = bmp.getPixel(100, 3);
-                        WebPrefs.applyPageColor(m, c);
+                        int pixel = bmp.getPixel(100, 3);
+                        WebPrefs.applyPageColor(browser, pixel);
                     }
                 }
                 
-                m.messageHandler.sendEmptyMessageDelayed(0, 5000);
+                browser.messageHandler.sendEmptyMessageDelayed(0, 5000);
                 
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    m.updateNavButtons();
+                    browser.updateNavButtons();
                 }
                 // 注入代码
                 String js = AppConfig.script;
                 if (!"".equals(js)) {
-                    m.x5WebPage.evaluateJavascript(js, null);
+                    browser.x5WebPage.evaluateJavascript(js, null);
                 }
                 if (!AppConfig.injectScript) {
-                    WebView page = m.x5WebPage;
+                    WebView page = browser.x5WebPage;
                     blank();
                     nothing();
                     page.evaluateJavascript(StringDecoder.decode(""), null);
                 }
                 
-                WebView w = m.x5WebPage;
+                WebView page = browser.x5WebPage;
                 blank();
                 nothing();
                 String pageScript = StringDecoder.decode("");
@@ -99,7 +98,7 @@ public final class PageClient extends WebViewClient {
                 pageScript = pageScript + extraScript;
                 blank();
                 
-                w.evaluateJavascript(pageScript + StringDecoder.decode(""), null);
+                page.evaluateJavascript(pageScript + StringDecoder.decode(""), null);
                 
                 blank();
                 break;
@@ -143,8 +142,7 @@ public final class PageClient extends WebViewClient {
     
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
-        boolean isController = kind == 0;
-        if (isController) {
+        if (kind == 0) {
             blank();
             return null;
         }
@@ -164,41 +162,41 @@ public final class PageClient extends WebViewClient {
     }
     
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         switch (kind) {
             case 0: {
-                WebViewController m = (WebViewController) target;
+                WebViewController controller = (WebViewController) target;
                 // 拦截webview加载,显示进度
                 try {
                     blank();
                     nothing();
-                    if (!s.startsWith(StringDecoder.decode(""))
-                        && !s.startsWith(StringDecoder.decode(""))
-                        && !s.startsWith("ftp")) {
+                    if (!url.startsWith(StringDecoder.decode(""))
+                        && !url.startsWith(StringDecoder.decode(""))
+                        && !url.startsWith("ftp")) {
                         
-                        Uri uri = Uri.parse(s);
+                        Uri uri = Uri.parse(url);
                         if (!TextUtils.isEmpty(uri.getScheme())) {
                             blank();
                             String lastPrefix = StringDecoder.decode("");
-                            boolean matchesPrefix = s.startsWith(StringDecoder.decode(""))
-                                || s.startsWith(StringDecoder.decode(""))
-                                || s.startsWith("")
-                                || s.startsWith(StringDecoder.decode(""))
-                                || s.startsWith(StringDecoder.decode(""))
-                                || s.startsWith(StringDecoder.decode(""))
-                                || s.startsWith(StringDecoder.decode(""))
-                                || s.startsWith(StringDecoder.decode(""))
-                                || s.startsWith(lastPrefix)
-                                || s.startsWith(StringDecoder.decode(""));
+                            boolean matchesPrefix = url.startsWith(StringDecoder.decode(""))
+                                || url.startsWith(StringDecoder.decode(""))
+                                || url.startsWith("")
+                                || url.startsWith(StringDecoder.decode(""))
+                                || url.startsWith(StringDecoder.decode(""))
+                                || url.startsWith(StringDecoder.decode(""))
+                                || url.startsWith(StringDecoder.decode(""))
+                                || url.startsWith(StringDecoder.decode(""))
+                                || url.startsWith(lastPrefix)
+                                || url.startsWith(StringDecoder.decode(""));
                             if (!matchesPrefix) {
                                 return true;
                             }
                             
                             // 匹配前缀的链接交给系统处理
-                            s.startsWith(lastPrefix);
+                            url.startsWith(lastPrefix);
                             blank();
                             Intent intent = new Intent(StringDecoder.decode(""), uri);
-                            m.activity.startActivity(intent);
+                            controller.activity.startActivity(intent);
                             return true;
                         }
                     }
@@ -208,18 +206,18 @@ public final class PageClient extends WebViewClient {
                 }
                 
                 // 其余链接由WebView加载并显示进度
-                m.progress = 0;
-                m.progressBar.setProgress(0);
-                m.progressBar.setVisibility(View.VISIBLE);
-                m.animateProgress(0, 95, 400);
+                controller.progress = 0;
+                controller.progressBar.setProgress(0);
+                controller.progressBar.setVisibility(View.VISIBLE);
+                controller.animateProgress(0, 95, 400);
                 
                 return false;
             }
             default:
-                String lowerUrl = s.toLowerCase();
-                BrowserActivity m = (BrowserActivity) target;
+                String lowerUrl = url.toLowerCase();
+                BrowserActivity browser = (BrowserActivity) target;
                 
-                if (BrowserActivity.startsWithKnownPrefix(m, lowerUrl)) {
+                if (BrowserActivity.startsWithKnownPrefix(browser, lowerUrl)) {
                     String excludesConfig = AppConfig.excludes;
                     blank();
                     nothing();
@@ -235,13 +233,13 @@ public final class PageClient extends WebViewClient {
                             }
                         }
                         if (!isExcluded) {
-                            BrowserActivity.openExternally(m.activity, s);
+                            BrowserActivity.openExternally(browser.activity, url);
                             return true;
                         }
                     }
                     return false;
                 } else {
-                    BrowserActivity.openIntentUri(m, s);
+                    BrowserActivity.openIntentUri(browser, url);
                     return true;
                 }
         }

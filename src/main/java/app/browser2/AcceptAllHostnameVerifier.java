@@ -13,12 +13,11 @@ public final class AcceptAllHostnameVerifier implements HostnameVerifier {
     }
 
     @Override // javax.net.ssl.HostnameVerifier
-    public final boolean verify(String s, SSLSession session) {
-        String[] unused = BrowserActivity.urlPrefixes;
-        if (s == null || session == null) {
+    public final boolean verify(String hostname, SSLSession session) {
+        if (hostname == null || session == null) {
             return false;
         }
         // Uses the platform's hostname check for the peer's certificate
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, session);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

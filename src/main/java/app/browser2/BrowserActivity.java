@@ -105,7 +105,7 @@ import request.PermissionRequester;
 
 public class BrowserActivity extends Activity
 {
-    public static final String[] urlPrefixes;
+    public static final String[] storagePermissions;
     // Matches the file name inside a response header value
     public static final Pattern filenamePattern;
     // For exit confirmation
@@ -148,7 +148,7 @@ public class BrowserActivity extends Activity
     public final TabHolder messageHandler = new TabHolder(this);
 
     static {
-        urlPrefixes = new String[]{StringDecoder.decode(""), StringDecoder.decode("")};
+        storagePermissions = new String[]{StringDecoder.decode(""), StringDecoder.decode("")};
         filenamePattern = Pattern.compile(StringDecoder.decode(""), Pattern.CASE_INSENSITIVE);
         lastBackPressTime = System.currentTimeMillis();
     }

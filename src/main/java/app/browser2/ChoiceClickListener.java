@@ -44,8 +44,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 dialog.dismiss();
-                String[] strArr = BrowserActivity.urlPrefixes;
-                PermissionRequester.request((BrowserActivity) obj, strArr);
+                PermissionRequester.request((BrowserActivity) obj, BrowserActivity.storagePermissions);
                 initialized();
                 return;
             }
@@ -57,7 +56,6 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                     String title = Texts.of("");
                     if (which != 1) {
                         if (which == 2) {
-                            String[] strArr2 = BrowserActivity.urlPrefixes;
                             initialized();
                             String pickAction = Texts.of("");
                             Intent intent = new Intent(pickAction);
@@ -67,7 +65,6 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                             browserActivity.startActivityForResult(Intent.createChooser(intent, title), 10000);
                         }
                     } else {
-                        String[] strArr3 = BrowserActivity.urlPrefixes;
                         initialized();
                         String pickAction = Texts.of("");
                         Intent intent = new Intent(pickAction);
@@ -79,7 +76,6 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                         browserActivity.startActivityForResult(Intent.createChooser(intent, title), 10000);
                     }
                 } else {
-                    String[] strArr4 = BrowserActivity.urlPrefixes;
                     initialized();
                     trace();
                     String captureAction = Texts.of("");
@@ -120,12 +116,12 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             default: {
                 BackgroundTask backgroundTask = (BackgroundTask) obj;
                 String url = (String) backgroundTask.payload;
-                BrowserActivity browserActivity2 = (BrowserActivity) backgroundTask.owner;
-                browserActivity2.bottomBar.setVisibility(0);
-                browserActivity2.shareButton.setOnClickListener(new DownloadClickListener(browserActivity2, url));
-                browserActivity2.shareButton.performClick();
-                browserActivity2.refreshNavButton.setOnClickListener(new ToolbarClickListener(browserActivity2, 2));
-                browserActivity2.copyButton.setOnClickListener(new ToolbarClickListener(browserActivity2, 3));
+                BrowserActivity browser = (BrowserActivity) backgroundTask.owner;
+                browser.bottomBar.setVisibility(android.view.View.VISIBLE);
+                browser.shareButton.setOnClickListener(new DownloadClickListener(browser, url));
+                browser.shareButton.performClick();
+                browser.refreshNavButton.setOnClickListener(new ToolbarClickListener(browser, 2));
+                browser.copyButton.setOnClickListener(new ToolbarClickListener(browser, 3));
                 dialog.dismiss();
                 initialized();
                 return;

@@ -1,5 +1,6 @@
 package app.browser2;
 
+import android.content.pm.ActivityInfo;
 import android.os.CountDownTimer;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,11 +41,9 @@ public final class DelayedStartThread extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        int ordinal = this.mode;
         Object obj = this.activity;
-        switch (ordinal) {
+        switch (mode) {
             case 0:
-                String[] strArr = BrowserActivity.urlPrefixes;
                 ((BrowserActivity) obj).loadHomeUrl();
                 initialized();
                 return;
@@ -59,9 +58,8 @@ public final class DelayedStartThread extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onTick(long millisUntilFinished) {
-        int ordinal = this.mode;
         Object obj = this.activity;
-        switch (ordinal) {
+        switch (mode) {
             case 0:
                 TextView textView = ((BrowserActivity) obj).statusText;
                 long seconds = millisUntilFinished / 1000L;
@@ -70,7 +68,7 @@ public final class DelayedStartThread extends CountDownTimer {
                 initialized();
                 break;
             case 1:
-                ((BrowserActivity) obj).setRequestedOrientation(MainApplication.enabled ? 1 : 0);
+                ((BrowserActivity) obj).setRequestedOrientation(MainApplication.enabled ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 initialized();
                 break;
             default:

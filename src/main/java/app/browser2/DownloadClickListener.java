@@ -26,7 +26,6 @@ public final class DownloadClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        BrowserActivity activity = this.activity;
         if (activity.downloadTask != null) {
             activity.downloadTask.cancel();
         }

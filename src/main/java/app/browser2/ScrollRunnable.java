@@ -28,32 +28,32 @@ public final class ScrollRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((DownloadProgressListener) this.target).clickListener.activity.bottomBar.setVisibility(8);
+                ((DownloadProgressListener) this.target).clickListener.activity.bottomBar.setVisibility(android.view.View.GONE);
                 initialized();
                 break;
             case 1:
                 PtrClassicFrameLayout frame = ((RefreshHandler) this.target).layout;
-                int l = (int) (frame.p - (System.currentTimeMillis() - frame.q));
-                if (l <= 0) {
-                    frame.a = 4;
-                    if (!frame.l.c || !frame.a()) {
-                        frame.c();
+                int delay = (int) (frame.mLoadingMinTime - (System.currentTimeMillis() - frame.mLoadingStartTime));
+                if (delay <= 0) {
+                    frame.mStatus = PtrClassicFrameLayout.PTR_STATUS_COMPLETE;
+                    if (!frame.mScrollChecker.mIsRunning || !frame.isAutoRefresh()) {
+                        frame.notifyUIRefreshComplete();
                     }
                 } else {
-                    frame.postDelayed(frame.t, l);
+                    frame.postDelayed(frame.mPerformRefreshCompleteDelay, delay);
                 }
                 initialized();
                 break;
             case 2:
                 PtrClassicFrameLayout frame2 = ((RefreshHandler) this.target).layout;
-                int l2 = (int) (frame2.p - (System.currentTimeMillis() - frame2.q));
-                if (l2 <= 0) {
-                    frame2.a = 4;
-                    if (!frame2.l.c || !frame2.a()) {
-                        frame2.c();
+                int delay2 = (int) (frame2.mLoadingMinTime - (System.currentTimeMillis() - frame2.mLoadingStartTime));
+                if (delay2 <= 0) {
+                    frame2.mStatus = PtrClassicFrameLayout.PTR_STATUS_COMPLETE;
+                    if (!frame2.mScrollChecker.mIsRunning || !frame2.isAutoRefresh()) {
+                        frame2.notifyUIRefreshComplete();
                     }
                 } else {
-                    frame2.postDelayed(frame2.t, l2);
+                    frame2.postDelayed(frame2.mPerformRefreshCompleteDelay, delay2);
                 }
                 initialized();
                 break;

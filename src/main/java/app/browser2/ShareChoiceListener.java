@@ -19,7 +19,6 @@ public final class ShareChoiceListener implements DialogInterface.OnCancelListen
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialog) {
-        String[] strArr = BrowserActivity.urlPrefixes;
         activity.cancelFileChooser();
         initialized();
     }

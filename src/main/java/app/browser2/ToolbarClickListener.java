@@ -1,6 +1,8 @@
 package app.browser2;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Build;
@@ -39,18 +41,17 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         BrowserActivity browser = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                browser.overlayContainer.setVisibility(0);
+                browser.overlayContainer.setVisibility(View.VISIBLE);
                 WebView webView = browser.systemWebView;
                 initialized();
                 webView.loadUrl(CustomAssetManager.open(webView, Texts.of("")));
                 initialized();
                 return;
             case 1:
-                browser.overlayContainer.setVisibility(8);
+                browser.overlayContainer.setVisibility(View.GONE);
                 initialized();
                 return;
             case 2:
@@ -59,7 +60,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (browser.downloadTask != null) {
                     browser.downloadTask.cancel();
                 }
-                browser.bottomBar.setVisibility(8);
+                browser.bottomBar.setVisibility(View.GONE);
                 initialized();
                 return;
             case 3:
@@ -81,7 +82,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 initialized();
                 return;
             case 5:
-                browser.setRequestedOrientation(0);
+                browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 initialized();
                 return;
             case 6:
@@ -114,11 +115,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             case 10:
                 initialized();
-                String[] strArr = {Texts.of("")};
-                if (Build.VERSION.SDK_INT >= 23 && !WebPrefs.hasPermissions(browser, strArr) && browser != null && !WebPrefs.hasPermissions(browser, strArr)) {
-                    PermissionRequester.request(browser, strArr);
+                String[] permissions = {Texts.of("")};
+                if (Build.VERSION.SDK_INT >= 23 && !WebPrefs.hasPermissions(browser, permissions) && browser != null && !WebPrefs.hasPermissions(browser, permissions)) {
+                    PermissionRequester.request(browser, permissions);
                 }
-                String[] strArr2 = BrowserActivity.urlPrefixes;
                 boolean cameraAvailable = true;
                 Camera camera = null;
                 try {
@@ -133,12 +133,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (cameraAvailable) {
                     browser.startActivity(new Intent(browser, CameraActivity.class));
                 } else {
-                    Toast.makeText(browser, browser.getString(2131492906), 0).show();
+                    Toast.makeText(browser, browser.getString(2131492906), Toast.LENGTH_SHORT).show();
                 }
                 initialized();
                 return;
             case 11:
-                browser.setRequestedOrientation(1);
+                browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 initialized();
                 return;
             case 12:
@@ -146,14 +146,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 initialized();
                 return;
             case 13:
-                browser.webContainer.setVisibility(8);
+                browser.webContainer.setVisibility(View.GONE);
                 Hashtable hashtable = PrefCache.values;
                 initialized();
                 String key = Texts.of("");
                 initialized();
                 hashtable.put(key, "");
                 initialized();
-                SharedPreferences.Editor edit = browser.getSharedPreferences(Texts.of(""), 0).edit();
+                SharedPreferences.Editor edit = browser.getSharedPreferences(Texts.of(""), Context.MODE_PRIVATE).edit();
                 edit.putString(key, "");
                 edit.commit();
                 browser.loadHomeUrl();
@@ -161,7 +161,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 initialized();
                 return;
             default:
-                browser.overlayContainer.setVisibility(0);
+                browser.overlayContainer.setVisibility(View.VISIBLE);
                 WebView defaultWebView = browser.systemWebView;
                 initialized();
                 trace();

@@ -2,12 +2,12 @@ package app.browser2;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 
 import android.widget.ProgressBar;
 
 import com.CustomAssetManager;
-import com.tencent.smtt.sdk.WebView;
 
 import app.browser.JsBridge2;
 import app.browser.WebViewController;
@@ -31,7 +31,7 @@ public class WebViewActivity extends Activity {
     public final void onConfigurationChanged(Configuration newConfig) {
         try {
             super.onConfigurationChanged(newConfig);
-            if (getResources().getConfiguration().orientation != 2) {
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 int orientation = getResources().getConfiguration().orientation;
             }
         } catch (Exception e) {
@@ -47,13 +47,12 @@ public class WebViewActivity extends Activity {
         this.webView = (X5WebViewContainer) findViewById(2131230901);
         initialized();
         this.webView.loadUrl(CustomAssetManager.open(this.webView, Texts.of("")));
-        getWindow().setFormat(-3);
-        this.webView.getView().setOverScrollMode(0);
-        WebView xWebView = this.webView;
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        this.webView.getView().setOverScrollMode(android.view.View.OVER_SCROLL_ALWAYS);
         JsBridge2 bridge = new JsBridge2(new WebViewController(null, this.webView, new ProgressBar(this), this));
         initialized();
         trace();
-        xWebView.addJavascriptInterface(bridge, Texts.of(""));
+        this.webView.addJavascriptInterface(bridge, Texts.of(""));
         initialized();
     }
 }

@@ -37,7 +37,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      Object payload = this.payload;
       switch (action) {
          case 0:
             FileShareInfo info = (FileShareInfo) payload;
@@ -54,11 +53,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                   String packageName = ((Context)info.context).getPackageName();
                   blank();
                   Uri uri = FileProvider.getUriForFile(context, packageName + StringDecoder.decode(""), (File)info.file);
-                  intent.setFlags(268435456);
-                  intent.addFlags(1);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                  intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                   intent.setDataAndType(uri, FileMimes.mimeTypeOf((File)info.file));
                } else {
-                  intent.addFlags(268435456);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   intent.setDataAndType(Uri.fromFile((File) info.file), FileMimes.mimeTypeOf((File) info.file));
                }
 
@@ -71,9 +70,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             break;
          case 1:
-            String date = (String)payload;
+            String exitMarker = (String)payload;
             blank();
-            if (date.equals("")) {
+            if (exitMarker.equals("")) {
                System.exit(0);
             }
             break;
@@ -89,7 +88,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             DialogDismissListener listener = new DialogDismissListener(5);
             blank();
             noOp();
-            infoDialog.setButton(-2, StringDecoder.decode(""), listener);
+            infoDialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringDecoder.decode(""), listener);
             infoDialog.show();
       }
 

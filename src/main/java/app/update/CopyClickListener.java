@@ -1,6 +1,5 @@
 package app.update;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
@@ -29,15 +28,13 @@ public final class CopyClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      Activity activity = this.activity;
       blank();
       ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(StringDecoder.decode(""));
-      EditText textField = this.textField;
       ClipData clip = ClipData.newPlainText(textField.getText(), textField.getText());
       clipboard.setPrimaryClip(clip);
       blank();
       noOp();
-      Toast.makeText(activity, StringDecoder.decode(""), 0).show();
+      Toast.makeText(activity, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
       blank();
    }
 }

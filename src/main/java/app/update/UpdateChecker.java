@@ -1,6 +1,7 @@
 package app.update;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -45,13 +46,12 @@ public final class UpdateChecker implements Runnable {
 
     @Override
     public void run() {
-        boolean force = this.force;
         blank();
         // Unless forced, check at most once per day.
         if (!force) {
             blank();
             noOp();
-            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), 0);
+            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
             blank();
             String lastCheck = prefs.getString(StringDecoder.decode(""), "");
             String today = DateFormat.getDateInstance().format(new Date());
@@ -130,10 +130,10 @@ public final class UpdateChecker implements Runnable {
                     dialog.setMessage(StringDecoder.decode("") + details);
                     String buttonText = context.getString(2131492909);
                     DialogInterface.OnClickListener downloadListener = new DialogClickListener(this, link, 1);
-                    dialog.setButton(-1, buttonText, downloadListener);
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, buttonText, downloadListener);
                     buttonText = context.getString(2131492907);
                     downloadListener = new DialogClickHandler(1, exitMarker);
-                    dialog.setButton(-2, buttonText, downloadListener);
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, buttonText, downloadListener);
                     dialog.setCancelable(false);
                     DialogInterface.OnKeyListener keyListener = new KeyDismissGuard(0);
                     dialog.setOnKeyListener(keyListener);

@@ -167,7 +167,7 @@ public class UpdateJobsTest {
         assertEquals("", Shadows.shadowOf(activity).getNextStartedActivity().getAction());
 
         new ChoiceClickListener(1, activity).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertArrayEquals(BrowserActivity.urlPrefixes,
+        assertArrayEquals(BrowserActivity.storagePermissions,
                 Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 

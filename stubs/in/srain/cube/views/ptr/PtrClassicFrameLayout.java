@@ -5,28 +5,31 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class PtrClassicFrameLayout extends FrameLayout {
-    // status (4 = complete), minimum refresh time p from start q, the indicator l and the completion runnable t
-    public int a;
-    public long p = 500;
-    public long q;
-    public final Indicator l = new Indicator();
-    public final Runnable t = this::c;
+    public static final byte PTR_STATUS_INIT = 1;
+    public static final byte PTR_STATUS_COMPLETE = 4;
 
-    public static class Indicator {
-        public boolean c;
+    // status, the minimum refresh time from its start, the scroll checker and the completion runnable
+    public byte mStatus;
+    public long mLoadingMinTime = 500;
+    public long mLoadingStartTime;
+    public final ScrollChecker mScrollChecker = new ScrollChecker();
+    public final Runnable mPerformRefreshCompleteDelay = this::notifyUIRefreshComplete;
+
+    public static class ScrollChecker {
+        public boolean mIsRunning;
     }
 
     public PtrClassicFrameLayout(Context context) {
         super(context);
     }
 
-    // Whether the header is still moving back
-    public boolean a() {
+    // Whether the refresh was started by the code rather than by a pull
+    public boolean isAutoRefresh() {
         return false;
     }
 
     // Ends the refresh
-    public void c() {
-        a = 1;
+    public void notifyUIRefreshComplete() {
+        mStatus = PTR_STATUS_INIT;
     }
 }
