@@ -627,8 +627,7 @@ public class BrowserActivity extends Activity
             URL url = new URL(result);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             if(result.startsWith(StringDecoder.decode(""))) {
-                HttpsURLConnection hucs = (HttpsURLConnection) url.openConnection();
-                httpURLConnection = hucs;
+                httpURLConnection = (HttpsURLConnection) url.openConnection();
             } else {
                 httpURLConnection = (HttpURLConnection) url.openConnection();
             }
@@ -897,13 +896,13 @@ public class BrowserActivity extends Activity
         }
         Hashtable cache = PrefCache.cache;
         String key = StringDecoder.decode("");
-        String v;
+        String bottomBarValue;
         if (cache.containsKey(key)) {
-            v = (String) cache.get(key);
+            bottomBarValue = (String) cache.get(key);
         } else {
-            v = "";
+            bottomBarValue = "";
         }
-        boolean bottomBarOff = v.equals("");
+        boolean bottomBarOff = bottomBarValue.equals("");
         if(!config.AppConfig.bottomBarEnabled) bottomBarOff = true;
         if(bottomBarOff) {
             requestPermissions();
@@ -1095,13 +1094,13 @@ public class BrowserActivity extends Activity
             if(config.AppConfig.startPageEnabled) {
                 Hashtable startCache = PrefCache.cache;
                 String startKey = StringDecoder.decode("");
-                String st;
+                String startValue;
                 if(startCache.containsKey(startKey)) {
-                    st = (String) startCache.get(startKey);
+                    startValue = (String) startCache.get(startKey);
                 } else {
-                    st = "";
+                    startValue = "";
                 }
-                if(!st.equals("")) {
+                if(!startValue.equals("")) {
                     // Restart this activity
                     Intent mainIntent = new Intent(BrowserActivity.this, BrowserActivity.class);
                     startActivity(mainIntent);
