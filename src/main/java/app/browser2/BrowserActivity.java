@@ -625,7 +625,6 @@ public class BrowserActivity extends Activity
         HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(result);
-            httpURLConnection = (HttpURLConnection) url.openConnection();
             if(result.startsWith(StringDecoder.decode(""))) {
                 httpURLConnection = (HttpsURLConnection) url.openConnection();
             } else {
